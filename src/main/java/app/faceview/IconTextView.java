@@ -1,0 +1,59 @@
+package app.faceview;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import ids.DrawableIds;
+import ids.StringIds;
+import resource.ResourceHelper;
+
+/**
+ * Horizontal row of an icon followed by a text label, both centred.
+ */
+public class IconTextView extends LinearLayout{
+
+	public IconTextView(Context context) {
+		super(context);
+		initViews();
+	}
+	
+	/**
+	 * Runs once from the constructor. Calling it again adds a second icon and label.
+	 */
+	public final void initViews() {
+		Context context = getContext();
+		
+		setOrientation(LinearLayout.HORIZONTAL);
+		setGravity(Gravity.CENTER);
+		
+		icon = new ImageView(context);
+		int side = ResourceHelper.getInstance().dp2px(32.0f);
+		int _4dp = ResourceHelper.getInstance().dp2px(6.0f);
+		LayoutParams _layoutParams = new LayoutParams(side, side);
+		_layoutParams.rightMargin = _4dp;
+		icon.setLayoutParams(_layoutParams);
+		icon.setBackgroundDrawable(ResourceHelper.getInstance().getDrawable(DrawableIds.rowIcon));
+		
+		label= new TextView(context);
+		_layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		label.setLayoutParams(_layoutParams);
+		label.setTextColor(Color.WHITE);
+		// sp2px already returns pixels, so the size is set in PX to avoid scaling it twice.
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp2px(13.0f));
+		label.setText(ResourceHelper.getInstance().getString(StringIds.rowText));
+		
+		addView(icon);
+		addView(label);
+	}
+
+	public ImageView icon;
+
+	public TextView label;
+
+	
+}

@@ -1,0 +1,503 @@
+package app.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.style.BottomNavBarStyle;
+import com.luck.picture.lib.style.PictureSelectorStyle;
+import com.luck.picture.lib.style.SelectMainStyle;
+import com.luck.picture.lib.style.TitleBarStyle;
+import com.valvilio.base.activity.BaseActivity;
+import com.selrenix.face.common.net.bean.GetUpdateInfoResultBean;
+
+import ads.AdManager;
+import analytics.EventTracker;
+import app.beauty.MainPage;
+import background.IoScheduler;
+import event.EventBundle;
+import event.Message;
+import io.reactivex.observers.b_2;
+import localization.LocalizedStrings;
+import mainthread.MainScheduler;
+import mvc.BaseController;
+import mvc.BaseDispatcher;
+import mvc.Page;
+import mvc.PageEvent;
+import network.NetworkManager;
+import resources.StringIds;
+import startup.AppInitializer;
+import tools.AdViewFactory;
+import tools.VersionUtil;
+import util.RegionChecker;
+import util.UriUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Controller for the home screen. It maps message codes to activity actions such as finishing,
+ * opening a store, sharing, feedback and the gallery. Codes it does not own go to the dispatcher
+ * or to the current page.
+ */
+public class HomeController extends BaseController {
+
+    /**
+     * Built on first use by getSelectorStyle and then reused for every gallery launch.
+     */
+    public PictureSelectorStyle selectorStyle;
+
+    public HomeController(BaseActivity activity) {
+        super(activity);
+    }
+
+    /**
+     * The returned navigator becomes pageEvent, which loadData and onCommand cast to PageEvent.
+     */
+    @Override
+    public PageEvent createHelper() {
+        return new HomeNavigator(this);
+    }
+
+    @Override
+    public BaseDispatcher createEventHandler() {
+        return new HomeDispatcher(activity, this);
+    }
+
+    /**
+     * Every listed code returns true, so the caller sees it as consumed even when nothing runs
+     * (case 6). Unlisted codes return whatever the dispatcher reports.
+     */
+    @Override
+    public boolean onMessage(int code, EventBundle event, EventBundle result) {
+        switch (code) {
+            // 关闭当前页面
+            case 4:
+                activity.finish();
+                return true;
+
+            // 交给 Activity 处理
+            case 2:
+                activity.onMessage(code, null, null);
+                return true;
+
+            case 3:
+                activity.onMessage(code, null, null);
+                return true;
+
+            case 1003:
+                checkUpdate();
+                return true;
+
+            // 不做任何处理，仅视为已处理
+            case 6:
+                return true;
+
+            case 7:
+                AdManager.getInstance().showAd(activity);
+                return true;
+
+            case 1001:
+                openStore();
+                return true;
+
+            case 1004:
+                openFeedback();
+                return true;
+
+            case 1002:
+                shareText();
+                return true;
+
+            // 分享图片，参数 2 为图片地址
+            case 5:
+                // event must be non-null and hold a String under key 2, or this line throws.
+                shareImage((String) event.get(2));
+                return true;
+
+            // 返回键触发退出：按条件显示评价引导，否则退出
+            case 1:
+                // The two regions read different guide flags but fall back the same way. If the
+                // guide is off or canShowCommentGuide refuses, exitApp runs. Otherwise code 3002
+                // goes to the dispatcher and the activity stays open.
+                if (RegionChecker.isCnRegion()) {
+                    if (AppInitializer.getInstance().isGpCommentGuideOpen()) {
+                        if (AppInitializer.getInstance().canShowCommentGuide()) {
+                            ((BaseDispatcher) dispatcher).onMessage(3002, null, null);
+                            // Recorded right after the guide is sent; exitApp clears it again
+                            // through resetAdShown.
+                            AppInitializer.getInstance().recordAdShown();
+                        } else {
+                            exitApp();
+                        }
+                    } else {
+                        exitApp();
+                    }
+                } else {
+                    if (AppInitializer.getInstance().isCnCommentGuideOpen()) {
+                        if (AppInitializer.getInstance().canShowCommentGuide()) {
+                            ((BaseDispatcher) dispatcher).onMessage(3002, null, null);
+                            AppInitializer.getInstance().recordAdShown();
+                        } else {
+                            exitApp();
+                        }
+                    } else {
+                        exitApp();
+                    }
+                }
+                return true;
+
+            // 提示消息交给分发器
+            case -2:
+                // Same path as default; both return the dispatcher's result.
+                return ((BaseDispatcher) dispatcher).onMessage(code, event, result);
+
+            default:
+                return ((BaseDispatcher) dispatcher).onMessage(code, event, result);
+        }
+    }
+
+    /**
+     * Opens this package's store entry through a market: URI. If no app can start it,
+     * MARKET_FAILED is shown and no exception escapes.
+     */
+    public final void openMarket() {
+        try {
+            Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            showMessage(LocalizedStrings.getStrings().getString(StringIds.MARKET_FAILED));
+        }
+    }
+
+    /**
+     * This controller's own codes are tried first. Only unhandled codes reach the current page,
+     * and with no page they return false.
+     */
+    @Override
+    public boolean onCommand(int code, EventBundle event, EventBundle result) {
+        boolean handled = handleResultCode(code, event, result);
+        if (!handled) {
+            if (((PageEvent) pageEvent).getPage() != null) {
+                return ((Page) ((PageEvent) pageEvent).getPage()).handleEvent(this, (PageEvent) pageEvent, code, event, result);
+            }
+        }
+        return handled;
+    }
+
+    /**
+     * 处理照片选择结果
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Other request codes are left to the superclass call alone.
+        super.onActivityResult(requestCode, resultCode, data);
+        // 图片选择的请求码
+        if (requestCode == 188) {
+            // Any result other than RESULT_OK, including backing out of the picker, is reported as
+            // cancelled.
+            if (resultCode == Activity.RESULT_OK) {
+                List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
+                handleSelection(result);
+            } else {
+                showMessage(LocalizedStrings.getStrings().getString(StringIds.CANCELLED));
+            }
+        }
+    }
+
+    /**
+     * Runs on every resume, so MainPage is shown again each time the activity returns to the
+     * foreground, not only at first start.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        AdViewFactory.init(activity);
+        loadData();
+        if (RegionChecker.isCnRegion()) {
+            AppInitializer.getInstance().showInterstitial();
+        } else {
+            AppInitializer.getInstance().refreshCnEligibility();
+        }
+    }
+
+    /**
+     * 更新检查
+     */
+    public final void checkUpdate() {
+        // The request runs on the IO scheduler and is observed on the main one, because onNext
+        // shows messages and may start the store activity.
+        NetworkManager.getInstance().getApi()
+                .getUpdateInfo()
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.main())
+                .subscribe(new b_2<GetUpdateInfoResultBean>() {
+                    @Override
+                    public void onNext(GetUpdateInfoResultBean result) {
+                        // A null, failed or empty response shows nothing; only onError reports a
+                        // failure.
+                        if (result != null && result.isOk() && result.getData() != null) {
+                            int currentVersion = VersionUtil.getVersionCode(activity);
+                            int remoteVersion = result.getData().getNewVersionCode();
+                            // Only a strictly higher remote code counts as an update. Example:
+                            // local 12 and remote 13 opens the store; remote 12 shows
+                            // ALREADY_LATEST.
+                            if (remoteVersion > currentVersion) {
+                                showMessage(LocalizedStrings.getStrings().getString(StringIds.UPDATE_AVAILABLE));
+                                openStore();
+                            } else {
+                                showMessage(LocalizedStrings.getStrings().getString(StringIds.ALREADY_LATEST));
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        showMessage(LocalizedStrings.getStrings().getString(StringIds.UPDATE_CHECK_FAILED));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /**
+     * Shows the MainPage singleton through the navigator; onResume calls this on every resume.
+     */
+    public final void loadData() {
+        ((PageEvent) pageEvent).showPage(MainPage.getInstance(), null, null);
+    }
+
+    public final void shareText() {
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SEND);
+        String shareText = LocalizedStrings.getStrings().getString(StringIds.SHARE_TEXT_DEFAULT);
+        // The CN region replaces the default share text.
+        if (RegionChecker.isCnRegion()) {
+            shareText = LocalizedStrings.getStrings().getString(StringIds.SHARE_TEXT_CN);
+        }
+        intent.putExtra(Intent.EXTRA_TEXT, shareText);
+        intent.setType("text/plain");
+        activity.startActivity(Intent.createChooser(intent, LocalizedStrings.getStrings().getString(StringIds.SHARE_CHOOSER_TITLE)));
+    }
+
+    /**
+     * uri must be a non-null string; the receiving app reads the image from EXTRA_STREAM.
+     */
+    public final void shareImage(String uri) {
+        Uri imageUri = Uri.parse(uri);
+
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        intent.setType("image/*");
+        activity.startActivity(Intent.createChooser(intent, "分享到"));
+    }
+
+    /**
+     * 处理本控制器自身负责的命令码。
+     */
+    public final boolean handleResultCode(int code, EventBundle event, EventBundle result) {
+        boolean handled = false;
+        switch (code) {
+            case 2000:
+                openGallery2();
+                handled = true;
+                break;
+            case 3006:
+                // The guide is marked shown in both regions, but feedback opens only outside CN;
+                // the tip is shown either way.
+                AppInitializer.getInstance().markCommentGuideShown();
+                if (!RegionChecker.isCnRegion()) {
+                    openFeedback();
+                }
+                showMessage(LocalizedStrings.getStrings().getString(StringIds.FEEDBACK_TIP));
+                handled = true;
+                break;
+            case 3007:
+                openStore();
+                AppInitializer.getInstance().markCommentGuideShown();
+                handled = true;
+                break;
+            case 3008:
+                exitApp();
+                handled = true;
+                break;
+            case 3009:
+                // Acceptance is saved before the region-specific init runs.
+                AppInitializer.getInstance().setAgreementAccepted();
+                AppInitializer.getInstance().initForRegion();
+                handled = true;
+                break;
+        }
+        return handled;
+    }
+
+    /**
+     * Clears what recordAdShown stored before the activity finishes.
+     */
+    public final void exitApp() {
+        AppInitializer.getInstance().resetAdShown();
+        activity.finish();
+    }
+
+    /**
+     * The region picks the route: CN goes to openGooglePlay, other regions to the market: URI.
+     * Both routes show a message instead of throwing when no store opens.
+     */
+    public final void openStore() {
+        if (RegionChecker.isCnRegion()) {
+            openGooglePlay();
+        } else {
+            openMarket();
+        }
+    }
+
+    /**
+     * setPackage limits the intent to the Play Store app. If that app is missing, startActivity
+     * throws and GOOGLE_PLAY_FAILED is shown; no browser is opened.
+     */
+    public final void openGooglePlay() {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
+        intent.setPackage("com.android.vending");
+        try {
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            showMessage(LocalizedStrings.getStrings().getString(StringIds.GOOGLE_PLAY_FAILED));
+        }
+    }
+
+    /**
+     * 打开相册选择一张图片
+     */
+    public final void openGallery2() {
+        // Allows a single image, with a camera tile. The result arrives through the callback
+        // below, not through onActivityResult.
+        PictureSelector.create(activity)
+                .openGallery(SelectMimeType.ofImage())
+                .setMaxSelectNum(1)
+                .isMaxSelectEnabledMask(true)
+                .isDisplayCamera(true)
+                .setSelectorUIStyle(getSelectorStyle())
+                .setImageEngine(GalleryImageLoader.create())
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
+                    @Override
+                    public void onResult(ArrayList<LocalMedia> result) {
+                        handleSelection(result);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        showMessage(LocalizedStrings.getStrings().getString(StringIds.CANCELLED));
+                    }
+                });
+    }
+
+    /**
+     * 处理图片选择的结果
+     */
+    public final void handleSelection(List<LocalMedia> result) {
+        // Only the first item is used; a null or empty list shows NO_SELECTION.
+        if (result != null && result.size() > 0) {
+            LocalMedia media = result.get(0);
+            String path;
+            // Path preference: the crop output when cropped but not compressed, the compressed
+            // output whenever compressed, otherwise the original path.
+            if (media.isCut() && !media.isCompressed()) {
+                path = media.getCutPath();
+            } else if (media.isCompressed() || (media.isCut() && media.isCompressed())) {
+                path = media.getCompressPath();
+            } else {
+                path = media.getPath();
+            }
+            File file;
+            if (PictureMimeType.isContent(path)) {
+                Uri uri = Uri.parse(path);
+                file = UriUtil.toFile(uri, activity);
+            } else {
+                file = new File(path);
+            }
+            // The file goes under key 1 with command 2001. The pooled message is released once
+            // onCommand returns, so handlers must not keep it.
+            Message params = Message.obtain();
+            params.put(1, file);
+            onCommand(2001, params, null);
+            params.release();
+        } else {
+            showMessage(LocalizedStrings.getStrings().getString(StringIds.NO_SELECTION));
+        }
+    }
+
+    public final void openFeedback() {
+        // Both callbacks only log a success or failure event and return null.
+        FeedbackAPI.openFeedbackActivity(
+                new Callable() {
+                    @Override
+                    public Object call() {
+                        EventTracker.getInstance().logEvent("Open_Feedback_Succeed");
+                        return null;
+                    }
+                }, new Callable() {
+                    @Override
+                    public Object call() {
+                        EventTracker.getInstance().logEvent("Open_Feedback_Failure");
+                        return null;
+                    }
+                });
+    }
+
+    /**
+     * Built once and cached, so every later gallery launch shares this same instance and any
+     * change to it.
+     */
+    public final PictureSelectorStyle getSelectorStyle() {
+        if (selectorStyle != null) {
+            // 已有缓存
+            return selectorStyle;
+        }
+
+        selectorStyle = new PictureSelectorStyle();
+        TitleBarStyle titleBarStyle = new TitleBarStyle();
+        titleBarStyle.setTitleBackgroundColor(0xffff4f8a);
+        BottomNavBarStyle bottomStyle = new BottomNavBarStyle();
+        bottomStyle.setBottomPreviewNormalTextColor(0xff9b9b9b);
+        bottomStyle.setBottomPreviewSelectTextColor(0xffff4f8a);
+        bottomStyle.setBottomNarBarBackgroundColor(0xffffffff);
+        bottomStyle.setBottomEditorTextColor(0xff53575e);
+        bottomStyle.setBottomOriginalTextColor(0xff53575e);
+        SelectMainStyle mainStyle = new SelectMainStyle();
+        mainStyle.setStatusBarColor(0xffff4f8a);
+        mainStyle.setMainListBackgroundColor(0xffffffff);
+        mainStyle.setSelectNormalTextColor(0xff9b9b9b);
+        mainStyle.setSelectTextColor(0xffff4f8a);
+
+        selectorStyle.setTitleBarStyle(titleBarStyle);
+        selectorStyle.setBottomBarStyle(bottomStyle);
+        selectorStyle.setSelectMainStyle(mainStyle);
+        return selectorStyle;
+    }
+
+    /**
+     * The text goes under key -1 and is sent as code -2, which HomeDispatcher routes to
+     * FeedbackHelper. The message is released once onMessage returns.
+     */
+    public final void showMessage(String text) {
+        Message msg = Message.obtain();
+        msg.put(-1, text);
+        ((BaseDispatcher) dispatcher).onMessage(-2, msg, null);
+        msg.release();
+    }
+}

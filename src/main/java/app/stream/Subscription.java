@@ -1,0 +1,10 @@
+package app.stream;
+
+public interface Subscription {
+    /**
+     * The handle passed to Subscriber.onSubscribe.
+     */
+    void request(long count);
+
+    void cancel();
+}

@@ -1,0 +1,15 @@
+package app.ui;
+
+import android.content.Context;
+
+import app.controller.InputEventHandler;
+
+import f3.RootLayout;
+
+public class ContainerView extends RootLayout {
+
+    public ContainerView(Context context, InputEventHandler eventHandler) {
+        super(context, eventHandler);
+    }
+
+}
