@@ -5,13 +5,14 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import executor2.SerialExecutor;
+import androidx.work.impl.utils.SerialExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * UI work goes to the main looper. Background work goes through a SerialExecutor that wraps the
  * delegate passed to the constructor.
  */
-public class MainThreadExecutor implements MainExecutor {
+public class MainThreadExecutor implements TaskExecutor {
     // Handler bound to the main looper
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -33,12 +34,12 @@ public class MainThreadExecutor implements MainExecutor {
     }
 
     @Override
-    public Executor getMainExecutor() {
+    public Executor getMainThreadExecutor() {
         return mainExecutor;
     }
 
     @Override
-    public void executeInBackground(Runnable runnable) {
+    public void executeOnBackgroundThread(Runnable runnable) {
         backgroundExecutor.execute(runnable);
     }
 

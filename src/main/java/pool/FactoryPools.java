@@ -40,7 +40,7 @@ public abstract class FactoryPools {
     }
 
     public static Pools.Pool createFixedPool(final int maxSize, Factory factory) {
-        return createPool(new androidx.core.util.g_2(maxSize), factory);
+        return createPool(new Pools.SynchronizedPool(maxSize), factory);
     }
 
     public static Pools.Pool createListPool() {
@@ -50,7 +50,7 @@ public abstract class FactoryPools {
 
     public static Pools.Pool createSizedListPool(final int listSize) {
         return createPoolWithResetter(
-                new androidx.core.util.g_2(listSize),
+                new Pools.SynchronizedPool(listSize),
                 new Factory() {
                     @Override
                     public List create() {

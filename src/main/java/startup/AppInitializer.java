@@ -1,5 +1,6 @@
 package startup;
 
+import app.util.ResourceHelper;
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -18,12 +19,11 @@ import com.alibaba.sdk.android.push.noonesdk.PushInitConfig;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.selrenix.face.common.net.bean.GetConfigResultBean;
 
-import moduleg.ModuleG;
-import mainscheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import ads.AdManager;
 import notification.NotificationChannelHelper;
 import region.RegionChecker;
-import ioscheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import json.JsonParser;
 import prefs.AppPrefs;
 import version.VersionManager;
@@ -59,7 +59,7 @@ public class AppInitializer {
     public final void initModules() {
         VersionManager.getInstance().init(application);
         ModuleA.getInstance().init(application);
-        ModuleG.getInstance().init(application);
+        ResourceHelper.getInstance().init(application);
         NetworkManager.getInstance().init(application);
         ModuleS.getInstance().init(application);
         AppPrefs.getInstance().setContext(application);
@@ -317,9 +317,9 @@ public class AppInitializer {
     public void fetchConfig(ArgCallback success, Callback failure) {
         NetworkManager.getInstance().getApi()
                 .getConfig()
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
-                .subscribe(new io.reactivex.observers.b_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onComplete() {
                     }

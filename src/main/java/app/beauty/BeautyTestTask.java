@@ -1,32 +1,32 @@
 package app.beauty;
 
+import app.util.ResourceHelper;
+import com.selrenix.face.R;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.selrenix.face.common.net.bean.BeautyTestResultBean;
 
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 
-import app.analytics.AnalysisManager;
+import analytics.EventLogger;
 import app.controller.CommandReceiver;
 import app.controller.Controller;
 import app.controller.NavigationStack;
 import app.event.EventBundle;
 import app.event.Message;
 import app.faceshape.share.ResultPage;
-import app.mainthread.MainScheduler;
-import app.network.NetworkManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import network.NetworkManager;
 import app.page.Page;
 import app.page.PageEvent;
-import app.res.StringIds;
-import app.scheduler.IoScheduler;
-import app.text.StringHelper;
-import app.upload.UploadHelper;
-import app.util.FileHelper;
-import app.util.RegionChecker;
-import prefs.Settings;
+import io.reactivex.schedulers.Schedulers;
+import upload.UploadManager;
+import util.FileUtils;
+import region.RegionChecker;
+import prefs.AppPrefs;
 import startup.AppInitializer;
 
 /**
@@ -106,7 +106,7 @@ public class BeautyTestTask extends FaceTaskBase {
                 break;
             case 2002:
                 {
-                    AnalysisManager.getInstance().submit("Click_Share_Beauty_Test_Result");
+                    EventLogger.getInstance().logEvent("Click_Share_Beauty_Test_Result");
                     // Key 6 holds the bitmap and key 7 the file name without extension.
                     Bitmap bmp = (Bitmap) params.get(6);
                     String name = (String) params.get(7);
@@ -115,14 +115,14 @@ public class BeautyTestTask extends FaceTaskBase {
                     if(TextUtils.isEmpty(name)) {
                         name = "share";
                     }
-                    final String filepath = FileHelper.getSaveDir() + name + ".jpg";
-                    if(FileHelper.saveBitmap(filepath, bmp)) {
+                    final String filepath = FileUtils.getSaveDir() + name + ".jpg";
+                    if(FileUtils.saveBitmap(filepath, bmp)) {
                         // The media scan runs only after a successful save. The posted text ends
                         // with the saved path.
-                        Settings.getInstance().scanMediaFile(filepath);
-                        postMessage(StringHelper.getInstance().getString(StringIds.SHARE_SAVED) + filepath);
+                        AppPrefs.getInstance().scanMediaFile(filepath);
+                        postMessage(ResourceHelper.getInstance().getString(R.string.share_saved) + filepath);
                     } else {
-                        postMessage(StringHelper.getInstance().getString(StringIds.SHARE_FAILED));
+                        postMessage(ResourceHelper.getInstance().getString(R.string.share_failed));
                     }
                 }
                 break;
@@ -154,34 +154,34 @@ public class BeautyTestTask extends FaceTaskBase {
             return;
         }
         // An unsupported type only posts a message. The host gets no event.
-        if(FileHelper.isSupportedFile(file.getName())) {
-            UploadHelper.getInstance().compress(file, new UploadHelper.CompressCallback() {
+        if(FileUtils.isSupportedImage(file.getName())) {
+            UploadManager.getInstance().compressFile(file, new UploadManager.FileCallback() {
                 @Override
-                public void onSuccess(File file) {
+                public void onCompressed(File file) {
                     final String filepath = file.getPath();
-                    final String extension = FileHelper.getExtension(file.getName());
+                    final String extension = FileUtils.getExtension(file.getName());
                     // The server name is deviceId_millis.extension, so two uploads from one device
                     // in the same millisecond get the same name.
-                    final String filename = Settings.getInstance().getDeviceId() + "_" + System.currentTimeMillis() + "." + extension;
+                    final String filename = AppPrefs.getInstance().getDeviceId() + "_" + System.currentTimeMillis() + "." + extension;
                     // getSaveListener and getSaveTarget both return host. The check and the call
                     // each read the field.
                     if(null != getSaveListener(BeautyTestTask.this)) {
                         Message msg = Message.obtain();
-                        msg.set(2, filepath);
+                        msg.put(2, filepath);
                         getSaveTarget(BeautyTestTask.this).receive(2000, msg, null);
                         // The message is released as soon as receive returns, so the receiver must
                         // copy what it needs instead of keeping the message.
                         msg.release();
                     }
-                    UploadHelper.getInstance().upload(filepath, filename, new UploadHelper.UploadCallback() {
+                    UploadManager.getInstance().uploadFile(filepath, filename, new UploadManager.UploadCallback() {
                         @Override
                         public void onSuccess(String filename) {
                             // The request is subscribed on the IO scheduler, and results arrive on
                             // the main scheduler.
                             NetworkManager.getInstance().getApi().beautyTest(filename)
-                                    .subscribeOn(IoScheduler.io())
-                                    .observeOn(MainScheduler.main())
-                                    .subscribe(new b_2() {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new DisposableObserver() {
                                 public void onResult(BeautyTestResultBean bean) {
                                     // A null bean ends the request silently, with no message and
                                     // no 2003.
@@ -190,21 +190,21 @@ public class BeautyTestTask extends FaceTaskBase {
                                             // The success analytics event is submitted only when a
                                             // host exists to receive the data.
                                             if (null != getResultListener(BeautyTestTask.this)) {
-                                                AnalysisManager.getInstance().submit("Beauty_Test_Succeed");
+                                                EventLogger.getInstance().logEvent("Beauty_Test_Succeed");
                                                 Message msg = Message.obtain();
-                                                msg.set(5, bean.getData());
+                                                msg.put(5, bean.getData());
                                                 getResultTarget(BeautyTestTask.this).receive(2001, msg, null);
                                                 msg.release();
                                             }
                                         } else if (bean.isNoFaceError()) {
                                             // no face error
-                                            showNoFaceError(BeautyTestTask.this, StringHelper.getInstance().getString(StringIds.ERR_NO_FACE));
+                                            showNoFaceError(BeautyTestTask.this, ResourceHelper.getInstance().getString(R.string.err_no_face));
                                             if (null != getNoFaceListener(BeautyTestTask.this)) {
                                                 getNoFaceTarget(BeautyTestTask.this).receive(2003, null, null);
                                             }
                                         } else {
                                             // recognize error
-                                            showRecognizeError(BeautyTestTask.this, StringHelper.getInstance().getString(StringIds.ERR_RECOGNIZE));
+                                            showRecognizeError(BeautyTestTask.this, ResourceHelper.getInstance().getString(R.string.err_recognize));
                                             if (null != getFailListener(BeautyTestTask.this)) {
                                                 getFailTarget(BeautyTestTask.this).receive(2003, null, null);
                                             }
@@ -217,7 +217,7 @@ public class BeautyTestTask extends FaceTaskBase {
                                 @Override
                                 public void onError(Throwable e) {
                                     // request error
-                                    showRequestError(BeautyTestTask.this, StringHelper.getInstance().getString(StringIds.ERR_UPLOAD));
+                                    showRequestError(BeautyTestTask.this, ResourceHelper.getInstance().getString(R.string.err_upload));
                                     if (null != getErrorListener(BeautyTestTask.this)) {
                                         getErrorTarget(BeautyTestTask.this).receive(2003, null, null);
                                     }
@@ -241,7 +241,7 @@ public class BeautyTestTask extends FaceTaskBase {
                         @Override
                         public void onFailure() {
                             // upload error
-                            showUploadError(BeautyTestTask.this, StringHelper.getInstance().getString(StringIds.ERR_UPLOAD));
+                            showUploadError(BeautyTestTask.this, ResourceHelper.getInstance().getString(R.string.err_upload));
                             if (null != getUploadDoneListener(BeautyTestTask.this)) {
                                 getUploadDoneTarget(BeautyTestTask.this).receive(2003, null, null);
                             }
@@ -253,7 +253,7 @@ public class BeautyTestTask extends FaceTaskBase {
                                 Message msg = Message.obtain();
                                 // Upload progress is scaled to 90 percent. For example, 0.5 is
                                 // sent as 0.45 and 1.0 as 0.9.
-                                msg.set(4, progress * .9f);
+                                msg.put(4, progress * .9f);
                                 getProgressTarget(BeautyTestTask.this).receive(2002, msg, null);
                                 msg.release();
                             }
@@ -266,11 +266,11 @@ public class BeautyTestTask extends FaceTaskBase {
                 @Override
                 public void onFailure() {
                     // preparing error
-                    showPreparingError(BeautyTestTask.this, StringHelper.getInstance().getString(StringIds.ERR_PREPARING));
+                    showPreparingError(BeautyTestTask.this, ResourceHelper.getInstance().getString(R.string.err_preparing));
                 }
             });
         } else {
-            postMessage(StringHelper.getInstance().getString(StringIds.ERR_FILE_TYPE));
+            postMessage(ResourceHelper.getInstance().getString(R.string.err_file_type));
         }
     }
     /**

@@ -1,32 +1,32 @@
 package app.beauty;
 
+import app.util.ResourceHelper;
+import com.selrenix.face.R;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.selrenix.face.common.net.bean.CompeteBeautyResultBean;
 
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 
-import app.analytics.AnalysisManager;
+import analytics.EventLogger;
 import app.controller.CommandReceiver;
 import app.controller.Controller;
 import app.controller.NavigationStack;
 import app.event.EventBundle;
 import app.event.Message;
 import app.faceshape.share.CompeteResultPage;
-import app.mainthread.MainScheduler;
-import app.network.NetworkManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import network.NetworkManager;
 import app.page.Page;
 import app.page.PageEvent;
-import app.res.StringIds;
-import app.scheduler.IoScheduler;
-import app.text.StringHelper;
-import app.upload.UploadHelper;
-import app.util.FileHelper;
-import app.util.RegionChecker;
-import prefs.Settings;
+import io.reactivex.schedulers.Schedulers;
+import upload.UploadManager;
+import util.FileUtils;
+import region.RegionChecker;
+import prefs.AppPrefs;
 import startup.AppInitializer;
 
 /**
@@ -82,20 +82,20 @@ public class CompeteBeautyTask extends FaceTaskBase {
                 break;
             case 2002:
                 {
-                    AnalysisManager.getInstance().submit("Click_Share_Compete_Beauty_Result");
+                    EventLogger.getInstance().logEvent("Click_Share_Compete_Beauty_Result");
                     Bitmap bmp = (Bitmap) params.get(6);
                     String name = (String) params.get(7);
                     // An empty or missing name reuses share.jpg, overwriting the previous share.
                     if(TextUtils.isEmpty(name)) {
                         name = "share";
                     }
-                    final String filepath = FileHelper.getSaveDir() + name + ".jpg";
-                    if(FileHelper.saveBitmap(filepath, bmp)) {
+                    final String filepath = FileUtils.getSaveDir() + name + ".jpg";
+                    if(FileUtils.saveBitmap(filepath, bmp)) {
                         // The media scan only follows a successful save.
-                        Settings.getInstance().scanMediaFile(filepath);
-                        postMessage(StringHelper.getInstance().getString(StringIds.SHARE_SAVED) + filepath);
+                        AppPrefs.getInstance().scanMediaFile(filepath);
+                        postMessage(ResourceHelper.getInstance().getString(R.string.share_saved) + filepath);
                     } else {
-                        postMessage(StringHelper.getInstance().getString(StringIds.SHARE_FAILED));
+                        postMessage(ResourceHelper.getInstance().getString(R.string.share_failed));
                     }
                 }
                 break;
@@ -124,50 +124,50 @@ public class CompeteBeautyTask extends FaceTaskBase {
             return;
         }
         // Unsupported types only post a message. No event is sent.
-        if(FileHelper.isSupportedFile(file.getName())) {
-            UploadHelper.getInstance().compress(file, new UploadHelper.CompressCallback() {
+        if(FileUtils.isSupportedImage(file.getName())) {
+            UploadManager.getInstance().compressFile(file, new UploadManager.FileCallback() {
                 @Override
-                public void onSuccess(File file) {
+                public void onCompressed(File file) {
                     final String filepath = file.getPath();
-                    final String extension = FileHelper.getExtension(file.getName());
+                    final String extension = FileUtils.getExtension(file.getName());
                     // The name is deviceId_millis.extension, unique only per device and
                     // millisecond.
-                    final String filename = Settings.getInstance().getDeviceId() + "_" + System.currentTimeMillis() + "." + extension;
+                    final String filename = AppPrefs.getInstance().getDeviceId() + "_" + System.currentTimeMillis() + "." + extension;
                     if(null != getSaveListener(CompeteBeautyTask.this)) {
                         Message msg = Message.obtain();
-                        msg.set(2, filepath);
+                        msg.put(2, filepath);
                         getSaveTarget(CompeteBeautyTask.this).receive(2000, msg, null);
                         // Released right after receive, so receivers must not hold the message.
                         msg.release();
                     }
-                    UploadHelper.getInstance().upload(filepath, filename, new UploadHelper.UploadCallback() {
+                    UploadManager.getInstance().uploadFile(filepath, filename, new UploadManager.UploadCallback() {
                         @Override
                         public void onSuccess(String filename) {
                             // Subscribed on the IO scheduler. Callbacks run on the main scheduler.
                             NetworkManager.getInstance().getApi().competeBeauty(filename)
-                                    .subscribeOn(IoScheduler.io())
-                                    .observeOn(MainScheduler.main())
-                                    .subscribe(new b_2() {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new DisposableObserver() {
                                 public void onResult(CompeteBeautyResultBean bean) {
                                     // A null bean produces neither a message nor 2003.
                                     if (null != bean) {
                                         if (bean.isOk()) {
                                             if (null != getResultListener(CompeteBeautyTask.this)) {
-                                                AnalysisManager.getInstance().submit("Beauty_Compete_Succeed");
+                                                EventLogger.getInstance().logEvent("Beauty_Compete_Succeed");
                                                 Message msg = Message.obtain();
-                                                msg.set(5, bean.getData());
+                                                msg.put(5, bean.getData());
                                                 getResultTarget(CompeteBeautyTask.this).receive(2001, msg, null);
                                                 msg.release();
                                             }
                                         } else if (bean.isNoFaceError()) {
                                             // no face error
-                                            showNoFaceError(CompeteBeautyTask.this, StringHelper.getInstance().getString(StringIds.ERR_NO_FACE));
+                                            showNoFaceError(CompeteBeautyTask.this, ResourceHelper.getInstance().getString(R.string.err_no_face));
                                             if (null != getNoFaceListener(CompeteBeautyTask.this)) {
                                                 getNoFaceTarget(CompeteBeautyTask.this).receive(2003, null, null);
                                             }
                                         } else {
                                             // recognize error
-                                            showRecognizeError(CompeteBeautyTask.this, StringHelper.getInstance().getString(StringIds.ERR_RECOGNIZE));
+                                            showRecognizeError(CompeteBeautyTask.this, ResourceHelper.getInstance().getString(R.string.err_recognize));
                                             if (null != getFailListener(CompeteBeautyTask.this)) {
                                                 getFailTarget(CompeteBeautyTask.this).receive(2003, null, null);
                                             }
@@ -179,7 +179,7 @@ public class CompeteBeautyTask extends FaceTaskBase {
                                 @Override
                                 public void onError(Throwable e) {
                                     // request error
-                                    showRequestError(CompeteBeautyTask.this, StringHelper.getInstance().getString(StringIds.ERR_UPLOAD));
+                                    showRequestError(CompeteBeautyTask.this, ResourceHelper.getInstance().getString(R.string.err_upload));
                                     if (null != getErrorListener(CompeteBeautyTask.this)) {
                                         getErrorTarget(CompeteBeautyTask.this).receive(2003, null, null);
                                     }
@@ -202,7 +202,7 @@ public class CompeteBeautyTask extends FaceTaskBase {
                         @Override
                         public void onFailure() {
                             // upload error
-                            showUploadError(CompeteBeautyTask.this, StringHelper.getInstance().getString(StringIds.ERR_UPLOAD));
+                            showUploadError(CompeteBeautyTask.this, ResourceHelper.getInstance().getString(R.string.err_upload));
                             if (null != getUploadDoneListener(CompeteBeautyTask.this)) {
                                 getUploadDoneTarget(CompeteBeautyTask.this).receive(2003, null, null);
                             }
@@ -213,7 +213,7 @@ public class CompeteBeautyTask extends FaceTaskBase {
                             if (null != getProgressListener(CompeteBeautyTask.this)) {
                                 Message msg = Message.obtain();
                                 // Scaled to 90 percent. For example, 0.2 becomes 0.18.
-                                msg.set(4, progress * .9f);
+                                msg.put(4, progress * .9f);
                                 getProgressTarget(CompeteBeautyTask.this).receive(2002, msg, null);
                                 msg.release();
                             }
@@ -225,11 +225,11 @@ public class CompeteBeautyTask extends FaceTaskBase {
                 @Override
                 public void onFailure() {
                     // preparing error
-                    showPreparingError(CompeteBeautyTask.this, StringHelper.getInstance().getString(StringIds.ERR_PREPARING));
+                    showPreparingError(CompeteBeautyTask.this, ResourceHelper.getInstance().getString(R.string.err_preparing));
                 }
             });
         } else {
-            postMessage(StringHelper.getInstance().getString(StringIds.ERR_FILE_TYPE));
+            postMessage(ResourceHelper.getInstance().getString(R.string.err_file_type));
         }
     }
     /**

@@ -1,5 +1,7 @@
 package app.beauty;
 
+import app.util.ResourceHelper;
+import com.selrenix.face.R;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -11,22 +13,20 @@ import analytics.EventLogger;
 import app.controller.CommandReceiver;
 import app.controller.Controller;
 import app.controller.NavigationStack;
-import event.EventBundle;
-import event.Message;
-import io.reactivex.observers.b_2;
-import mainthread.MainScheduler;
+import app.event.EventBundle;
+import app.event.Message;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import network.NetworkManager;
-import page.Page;
-import page.PageEvent;
+import app.page.Page;
+import app.page.PageEvent;
 import prefs.AppPrefs;
-import res.StringIds;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import app.faceshape.share.ShareResultPage;
 import startup.AppInitializer;
-import text.StringProvider;
 import upload.UploadManager;
 import util.FileUtils;
-import util.RegionChecker;
+import region.RegionChecker;
 
 /**
  * 脸型分析任务
@@ -59,14 +59,14 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
         }
         String fileName = file.getName();
         if (!FileUtils.isSupportedImage(fileName)) {
-            postMessage(StringProvider.getInstance().getString(StringIds.UNSUPPORTED_FORMAT));
+            postMessage(ResourceHelper.getInstance().getString(R.string.unsupported_format));
             return;
         }
         UploadManager.getInstance().compressFile(file, new UploadManager.FileCallback() {
             @Override
             public void onFailure() {
                 showSaveFailed(FaceShapeAnalysisPage.this,
-                        StringProvider.getInstance().getString(StringIds.PREPARING_ERROR));
+                        ResourceHelper.getInstance().getString(R.string.preparing_error));
             }
 
             @Override
@@ -81,7 +81,7 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
                     Message msg1 = Message.obtain();
                     // The local path goes under key 2. The message is released right after receive
                     // returns, so a receiver must copy the value rather than keep the message.
-                    msg1.set(2, filePath);
+                    msg1.put(2, filePath);
                     getSaveListener(FaceShapeAnalysisPage.this).receive(2000, msg1, null);
                     msg1.release();
                 }
@@ -89,7 +89,7 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
                     @Override
                     public void onFailure() {
                         showUploadFailed(FaceShapeAnalysisPage.this,
-                                StringProvider.getInstance().getString(StringIds.UPLOAD_ERROR));
+                                ResourceHelper.getInstance().getString(R.string.upload_error));
                         // Every failure path reports code 2003 with no payload, so the host cannot
                         // tell from the code which step failed.
                         if (getUploadSuccessListener(FaceShapeAnalysisPage.this) != null)
@@ -102,7 +102,7 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
                             Message msg1 = Message.obtain();
                             // Upload progress is scaled to 90% of the reported range. For example,
                             // 0.5 becomes 0.45. The analysis step sends no progress of its own.
-                            msg1.set(4, progress * 0.9f);
+                            msg1.put(4, progress * 0.9f);
                             getProgressListener(FaceShapeAnalysisPage.this).receive(2002, msg1, null);
                             msg1.release();
                         }
@@ -112,9 +112,9 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
                     public void onSuccess(String fileUrl) {
                         // The request runs on the IO scheduler and results arrive on the main
                         // thread, so the handlers below can post messages directly.
-                        NetworkManager.getInstance().getService().faceShapeAnalysis(fileUrl)
-                                .subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(
-                                new b_2() {
+                        NetworkManager.getInstance().getApi().faceShapeAnalysis(fileUrl)
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                                new DisposableObserver() {
                                     public void handleResult(FaceShapeAnalysisResultBean result) {
                                         // A null result ends the flow without any message or event
                                         // to the host.
@@ -125,7 +125,7 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
                                                 if (getResultListener(FaceShapeAnalysisPage.this) != null) {
                                                     EventLogger.getInstance().logEvent("Face_Shape_Analysis_Succeed");
                                                     Message msg = Message.obtain();
-                                                    msg.set(5, result.getData());
+                                                    msg.put(5, result.getData());
                                                     getResultListener(FaceShapeAnalysisPage.this).receive(2001, msg, null);
                                                     msg.release();
                                                 }
@@ -134,12 +134,12 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
                                                 // different texts but both report code 2003.
                                                 if (result.isNoFaceError()) {
                                                     showNoFaceMessage(FaceShapeAnalysisPage.this,
-                                                            StringProvider.getInstance().getString(StringIds.NO_FACE_ERROR));
+                                                            ResourceHelper.getInstance().getString(R.string.no_face_error));
                                                     if (getNoFaceListener(FaceShapeAnalysisPage.this) != null)
                                                         getNoFaceListener(FaceShapeAnalysisPage.this).receive(2003, null, null);
                                                 } else {
                                                     showAnalysisError(FaceShapeAnalysisPage.this,
-                                                            StringProvider.getInstance().getString(StringIds.RECOGNIZE_ERROR));
+                                                            ResourceHelper.getInstance().getString(R.string.recognize_error));
                                                     if (getErrorListener(FaceShapeAnalysisPage.this) != null)
                                                         getErrorListener(FaceShapeAnalysisPage.this).receive(2003, null, null);
                                                 }
@@ -151,7 +151,7 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
                                     public void onError(Throwable throwable) {
                                         // Network or parsing errors reuse the upload-error text.
                                         showAnalysisFailed(FaceShapeAnalysisPage.this,
-                                                StringProvider.getInstance().getString(StringIds.UPLOAD_ERROR));
+                                                ResourceHelper.getInstance().getString(R.string.upload_error));
                                         if (getAnalysisErrorListener(FaceShapeAnalysisPage.this) != null)
                                             getAnalysisErrorListener(FaceShapeAnalysisPage.this).receive(2003, null, null);
                                     }
@@ -178,34 +178,34 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
 
 
     @Override
-    public void onEnter(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
+    public void onResume(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
         // The casts require the controller to be a PageEvent and old to be a Page; otherwise they
         // throw ClassCastException.
-        onShow(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
+        onResumePage(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
     }
 
     @Override
-    public void onExit(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
-        onHide(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
+    public void onDestroy(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
+        onDestroyPage(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
     }
 
     @Override
-    public void onShow(CommandReceiver source, PageEvent controller, Page old, EventBundle bundle1, EventBundle bundle2) {
-        super.onShow(source, controller, old, bundle1, bundle2);
+    public void onResumePage(CommandReceiver source, PageEvent controller, Page old, EventBundle bundle1, EventBundle bundle2) {
+        super.onResumePage(source, controller, old, bundle1, bundle2);
         // The share page opens before the share state is refreshed, on every show.
         navigateTo(ShareResultPage.class);
         refreshShareState();
     }
 
     @Override
-    public void onHide(CommandReceiver source, PageEvent controller, Page anotherTask, EventBundle bundle1, EventBundle bundle2) {
-        super.onHide(source, controller, anotherTask, bundle1, bundle2);
+    public void onDestroyPage(CommandReceiver source, PageEvent controller, Page anotherTask, EventBundle bundle1, EventBundle bundle2) {
+        super.onDestroyPage(source, controller, anotherTask, bundle1, bundle2);
         // Leaving this page closes it after the base class has handled the hide.
         close(source);
     }
 
     @Override
-    public String getPageName() {
+    public String getName() {
         return "FaceShapeAnalysis";
     }
 
@@ -214,7 +214,7 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
      * AppInitializer check returns true. Otherwise nothing is sent.
      */
     private void refreshShareState() {
-        if (RegionChecker.isCnRegion()) {
+        if (RegionChecker.isChina()) {
             if (AppInitializer.getInstance().shouldShowGpInterstitial()) {
                 host.receive(7, null, null);
             }
@@ -226,7 +226,7 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
     }
 
     @Override
-    public boolean handleEvent(CommandReceiver source, PageEvent controller, int code, EventBundle bundle1, EventBundle bundle2) {
+    public boolean onMessage(CommandReceiver source, PageEvent controller, int code, EventBundle bundle1, EventBundle bundle2) {
         switch (code) {
             case 2001:
                 // bundle1 must be non-null. A missing File under key 1 is ignored by
@@ -241,14 +241,14 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
                 // A null or empty name falls back to "share". For example, the share directory
                 // plus "share.jpg". Saves with the same name target the same path.
                 fileName = TextUtils.isEmpty(fileName) ? "share" : fileName;
-                String filePath = FileUtils.getShareDir() + fileName + ".jpg";
+                String filePath = FileUtils.getSaveDir() + fileName + ".jpg";
                 boolean result = FileUtils.saveBitmap(filePath, bitmap);
                 if (result) {
                     AppPrefs.getInstance().scanMediaFile(filePath);
                     // The success text is the prefix followed by the full saved path.
-                    postMessage(StringProvider.getInstance().getString(StringIds.SHARE_SAVED_PREFIX)+filePath);
+                    postMessage(ResourceHelper.getInstance().getString(R.string.share_saved_prefix)+filePath);
                 } else {
-                    postMessage(StringProvider.getInstance().getString(StringIds.SHARE_SAVE_FAILED));
+                    postMessage(ResourceHelper.getInstance().getString(R.string.share_save_failed));
                 }
                 break;
             case 2003:
@@ -257,7 +257,7 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
         }
         // Every code, handled here or not, is also passed to the base class, and its result is
         // returned.
-        return super.handleEvent(source, controller, code, bundle1, bundle2);
+        return super.onMessage(source, controller, code, bundle1, bundle2);
     }
 
     /**

@@ -10,12 +10,12 @@ import app.callback.Callback;
 import app.controller.CommandReceiver;
 import app.controller.Controller;
 import app.controller.NavigationStack;
-import event.EventBundle;
+import app.event.EventBundle;
 import app.ui.menu.SettingsPage;
-import page.Page;
-import page.PageEvent;
+import app.page.Page;
+import app.page.PageEvent;
 import startup.AppInitializer;
-import util.RegionChecker;
+import region.RegionChecker;
 
 /**
  * 主页
@@ -40,33 +40,33 @@ public class MainPage extends Page {
     public boolean exitRequested = false;
 
     @Override
-    public boolean onKeyEvent(CommandReceiver source, NavigationStack controller, KeyEvent event) {
+    public boolean handleKey(CommandReceiver source, NavigationStack controller, KeyEvent event) {
         return handleKeyEvent(source, (PageEvent) controller, event);
     }
 
     @Override
-    public void onStart(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
-        onResume(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
+    public void onCreate(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
+        onCreatePage(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
     }
 
     @Override
-    public void onStop(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
-        onPause(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
+    public void onPause(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
+        onPausePage(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
     }
 
     @Override
-    public void onEnter(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
-        onShow(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
+    public void onResume(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
+        onResumePage(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
     }
 
     @Override
-    public void onExit(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
-        onHide(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
+    public void onDestroy(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
+        onDestroyPage(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
     }
 
     @Override
-    public void onResume(CommandReceiver source, PageEvent controller, Page from, EventBundle bundle1, EventBundle bundle2) {
-        super.onResume(source, controller, from, bundle1, bundle2);
+    public void onCreatePage(CommandReceiver source, PageEvent controller, Page from, EventBundle bundle1, EventBundle bundle2) {
+        super.onCreatePage(source, controller, from, bundle1, bundle2);
         // The update and agreement check reruns only when returning from NavigationPage or
         // HelpPage.
         if (from instanceof NavigationPage) {
@@ -90,13 +90,13 @@ public class MainPage extends Page {
     }
 
     @Override
-    public void onPause(CommandReceiver source, PageEvent controller, Page goingTo, EventBundle bundle1, EventBundle bundle2) {
-        super.onPause(source, controller, goingTo, bundle1, bundle2);
+    public void onPausePage(CommandReceiver source, PageEvent controller, Page goingTo, EventBundle bundle1, EventBundle bundle2) {
+        super.onPausePage(source, controller, goingTo, bundle1, bundle2);
     }
 
     @Override
-    public void onShow(CommandReceiver source, PageEvent controller, Page from, EventBundle bundle1, EventBundle bundle2) {
-        super.onShow(source, controller, from, bundle1, bundle2);
+    public void onResumePage(CommandReceiver source, PageEvent controller, Page from, EventBundle bundle1, EventBundle bundle2) {
+        super.onResumePage(source, controller, from, bundle1, bundle2);
         // On every show: open settings with the incoming bundle, check the agreement, then fetch
         // config again.
         navigateTo(SettingsPage.class, bundle1);
@@ -105,17 +105,17 @@ public class MainPage extends Page {
     }
 
     @Override
-    public void onHide(CommandReceiver source, PageEvent controller, Page goingTo, EventBundle bundle1, EventBundle bundle2) {
-        super.onHide(source, controller, goingTo, bundle1, bundle2);
+    public void onDestroyPage(CommandReceiver source, PageEvent controller, Page goingTo, EventBundle bundle1, EventBundle bundle2) {
+        super.onDestroyPage(source, controller, goingTo, bundle1, bundle2);
     }
 
     @Override
-    public String getPageName() {
+    public String getName() {
         return "Main";
     }
 
     @Override
-    public boolean handleEvent(CommandReceiver source, PageEvent controller, int code, EventBundle bundle1, EventBundle bundle2) {
+    public boolean onMessage(CommandReceiver source, PageEvent controller, int code, EventBundle bundle1, EventBundle bundle2) {
         // Cases that return true skip the base handler; cases that break fall through to it.
         switch (code) {
             case -9:
@@ -143,7 +143,7 @@ public class MainPage extends Page {
                 controller.push(SkinAnalyzePage.getInstance(), null, null);
                 break;
             case 1005:
-                ((PageEvent) pageStack).push(HelpPage.getInstance(), null, null);
+                ((PageEvent) stack).push(HelpPage.getInstance(), null, null);
                 return true;
             case 1006:
                 controller.push(CompeteBeautyTask.getInstance(), null, null);
@@ -156,7 +156,7 @@ public class MainPage extends Page {
                 host.receive(1004, null, null);
                 return true;
             case 1009:
-                ((PageEvent) pageStack).push(NavigationPage.getInstance(), null, null);
+                ((PageEvent) stack).push(NavigationPage.getInstance(), null, null);
                 return true;
             case 3010:
                 // Code 3010 pushes the same page as 1005, and 3011 the same as 1009, but through
@@ -186,7 +186,7 @@ public class MainPage extends Page {
             default:
                 break;
         }
-        return super.handleEvent(source, controller, code, bundle1, bundle2);
+        return super.onMessage(source, controller, code, bundle1, bundle2);
     }
 
     /**
@@ -217,7 +217,7 @@ public class MainPage extends Page {
      * pending, which can repeat on every show or return.
      */
     public final void notifyUpdateIfNeeded() {
-        if (RegionChecker.isCnRegion())
+        if (RegionChecker.isChina())
             return;
         if (AppInitializer.getInstance().isAgreementPending()) {
             host.receive(3003, null, null);

@@ -1,5 +1,7 @@
 package app.beauty;
 
+import app.util.ResourceHelper;
+import com.selrenix.face.R;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -11,22 +13,20 @@ import analytics.EventLogger;
 import app.controller.CommandReceiver;
 import app.controller.Controller;
 import app.controller.NavigationStack;
-import event.EventBundle;
-import event.Message;
-import io.reactivex.observers.b_2;
-import mainthread.MainScheduler;
+import app.event.EventBundle;
+import app.event.Message;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import network.NetworkManager;
-import page.Page;
-import page.PageEvent;
+import app.page.Page;
+import app.page.PageEvent;
 import prefs.AppPrefs;
-import res.StringIds;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import app.faceshape.share.ShareResultOverlayPage;
 import startup.AppInitializer;
-import text.StringProvider;
 import upload.UploadManager;
 import util.FileUtils;
-import util.RegionChecker;
+import region.RegionChecker;
 
 /**
  * 皮肤分析页
@@ -58,13 +58,13 @@ public class SkinAnalyzePage extends FaceTaskBase {
         }
         String fileName = file.getName();
         if (!FileUtils.isSupportedImage(fileName)) {
-            postMessage(StringProvider.getInstance().getString(StringIds.UNSUPPORTED_FORMAT));
+            postMessage(ResourceHelper.getInstance().getString(R.string.unsupported_format));
             return;
         }
         UploadManager.getInstance().compressFile(file, new UploadManager.FileCallback() {
             @Override
             public void onFailure() {
-                showSaveFailed(SkinAnalyzePage.this, StringProvider.getInstance().getString(StringIds.PREPARING_ERROR));
+                showSaveFailed(SkinAnalyzePage.this, ResourceHelper.getInstance().getString(R.string.preparing_error));
             }
 
             @Override
@@ -80,7 +80,7 @@ public class SkinAnalyzePage extends FaceTaskBase {
                     Message msg1 = Message.obtain();
                     // The path goes under key 2. The message is released once receive returns, so
                     // receivers must not hold it.
-                    msg1.set(2, filePath);
+                    msg1.put(2, filePath);
                     getSaveListener(SkinAnalyzePage.this).receive(2000, msg1, null);
                     msg1.release();
                 }
@@ -88,7 +88,7 @@ public class SkinAnalyzePage extends FaceTaskBase {
                     @Override
                     public void onFailure() {
                         showUploadFailed(SkinAnalyzePage.this,
-                                StringProvider.getInstance().getString(StringIds.UPLOAD_ERROR));
+                                ResourceHelper.getInstance().getString(R.string.upload_error));
                         // Upload failure reports code 2003, the same code used by every other
                         // failure here.
                         if (getUploadSuccessListener(SkinAnalyzePage.this) != null)
@@ -101,7 +101,7 @@ public class SkinAnalyzePage extends FaceTaskBase {
                             Message msg1 = Message.obtain();
                             // Progress is capped to 90% of the range. For example, 1.0 becomes
                             // 0.9. The analysis request adds none.
-                            msg1.set(4, progress * 0.9f);
+                            msg1.put(4, progress * 0.9f);
                             getProgressListener(SkinAnalyzePage.this).receive(2002, msg1, null);
                             msg1.release();
                         }
@@ -111,9 +111,9 @@ public class SkinAnalyzePage extends FaceTaskBase {
                     public void onSuccess(String fileUrl) {
                         // Work runs on the IO scheduler; results and errors arrive on the main
                         // thread for UI messages.
-                        NetworkManager.getInstance().getService().skinAnalyze(fileUrl)
-                                .subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main())
-                                .subscribe(new b_2() {
+                        NetworkManager.getInstance().getApi().skinAnalyze(fileUrl)
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new DisposableObserver() {
                                     public void handleResult(BeautyTestResultBean result) {
                                         // A null result produces no message and no event.
                                         if (result != null) {
@@ -123,7 +123,7 @@ public class SkinAnalyzePage extends FaceTaskBase {
                                                 if (getResultListener(SkinAnalyzePage.this) != null) {
                                                     EventLogger.getInstance().logEvent("Skin_Analyze_Succeed");
                                                     Message msg = Message.obtain();
-                                                    msg.set(5, result.getData());
+                                                    msg.put(5, result.getData());
                                                     getResultListener(SkinAnalyzePage.this).receive(2001, msg, null);
                                                     msg.release();
                                                 }
@@ -132,12 +132,12 @@ public class SkinAnalyzePage extends FaceTaskBase {
                                                 // both report 2003.
                                                 if (result.isNoFaceError()) {
                                                     showNoFaceMessage(SkinAnalyzePage.this,
-                                                            StringProvider.getInstance().getString(StringIds.NO_FACE_ERROR));
+                                                            ResourceHelper.getInstance().getString(R.string.no_face_error));
                                                     if (getNoFaceListener(SkinAnalyzePage.this) != null)
                                                         getNoFaceListener(SkinAnalyzePage.this).receive(2003, null, null);
                                                 } else {
                                                     showAnalysisError(SkinAnalyzePage.this,
-                                                            StringProvider.getInstance().getString(StringIds.RECOGNIZE_ERROR));
+                                                            ResourceHelper.getInstance().getString(R.string.recognize_error));
                                                     if (getErrorListener(SkinAnalyzePage.this) != null)
                                                         getErrorListener(SkinAnalyzePage.this).receive(2003, null, null);
                                                 }
@@ -150,7 +150,7 @@ public class SkinAnalyzePage extends FaceTaskBase {
                                     public void onError(Throwable throwable) {
                                         // Request errors show the upload-error text.
                                         showAnalysisFailed(SkinAnalyzePage.this,
-                                                StringProvider.getInstance().getString(StringIds.UPLOAD_ERROR));
+                                                ResourceHelper.getInstance().getString(R.string.upload_error));
                                         if (getAnalysisErrorListener(SkinAnalyzePage.this) != null)
                                             getAnalysisErrorListener(SkinAnalyzePage.this).receive(2003, null, null);
                                     }
@@ -176,54 +176,54 @@ public class SkinAnalyzePage extends FaceTaskBase {
 
 
     @Override
-    public void onStart(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
+    public void onCreate(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
         // The casts require a PageEvent controller and a Page; otherwise they throw
         // ClassCastException.
-        onResume(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
+        onCreatePage(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
     }
 
     @Override
-    public void onStop(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
-        onPause(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
+    public void onPause(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
+        onPausePage(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
     }
 
     @Override
-    public void onEnter(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
-        onShow(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
+    public void onResume(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
+        onResumePage(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
     }
 
     @Override
-    public void onExit(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
-        onHide(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
+    public void onDestroy(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
+        onDestroyPage(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
     }
 
     @Override
-    public void onResume(CommandReceiver source, PageEvent controller, Page from, EventBundle bundle1, EventBundle bundle2) {
-        super.onResume(source, controller, from, bundle1, bundle2);
+    public void onCreatePage(CommandReceiver source, PageEvent controller, Page from, EventBundle bundle1, EventBundle bundle2) {
+        super.onCreatePage(source, controller, from, bundle1, bundle2);
     }
 
     @Override
-    public void onPause(CommandReceiver source, PageEvent controller, Page goingTo, EventBundle bundle1, EventBundle bundle2) {
-        super.onPause(source, controller, goingTo, bundle1, bundle2);
+    public void onPausePage(CommandReceiver source, PageEvent controller, Page goingTo, EventBundle bundle1, EventBundle bundle2) {
+        super.onPausePage(source, controller, goingTo, bundle1, bundle2);
     }
 
     @Override
-    public void onShow(CommandReceiver source, PageEvent controller, Page from, EventBundle bundle1, EventBundle bundle2) {
-        super.onShow(source, controller, from, bundle1, bundle2);
+    public void onResumePage(CommandReceiver source, PageEvent controller, Page from, EventBundle bundle1, EventBundle bundle2) {
+        super.onResumePage(source, controller, from, bundle1, bundle2);
         // The overlay share page opens before the share state is refreshed, on every show.
         navigateTo(ShareResultOverlayPage.class);
         refreshShareState();
     }
 
     @Override
-    public void onHide(CommandReceiver source, PageEvent controller, Page goingTo, EventBundle bundle1, EventBundle bundle2) {
-        super.onHide(source, controller, goingTo, bundle1, bundle2);
+    public void onDestroyPage(CommandReceiver source, PageEvent controller, Page goingTo, EventBundle bundle1, EventBundle bundle2) {
+        super.onDestroyPage(source, controller, goingTo, bundle1, bundle2);
         // Closing follows the base hide.
         close(source);
     }
 
     @Override
-    public String getPageName() {
+    public String getName() {
         return "SkinAnalyze";
     }
 
@@ -232,7 +232,7 @@ public class SkinAnalyzePage extends FaceTaskBase {
      * the second is true; otherwise sends nothing.
      */
     private void refreshShareState() {
-        if (RegionChecker.isCnRegion()) {
+        if (RegionChecker.isChina()) {
             if (AppInitializer.getInstance().shouldShowGpInterstitial()) {
                 host.receive(7, null, null);
             }
@@ -244,7 +244,7 @@ public class SkinAnalyzePage extends FaceTaskBase {
     }
 
     @Override
-    public boolean handleEvent(CommandReceiver source, PageEvent controller, int code, EventBundle bundle1, EventBundle bundle2) {
+    public boolean onMessage(CommandReceiver source, PageEvent controller, int code, EventBundle bundle1, EventBundle bundle2) {
         switch (code) {
             case 2001:
                 // bundle1 must be non-null. A missing File under key 1 is ignored.
@@ -258,14 +258,14 @@ public class SkinAnalyzePage extends FaceTaskBase {
                 // A null or empty name becomes "share", so the path is the share directory plus
                 // "share.jpg". Same names reuse one path.
                 fileName = TextUtils.isEmpty(fileName) ? "share" : fileName;
-                String filePath = FileUtils.getShareDir() + fileName + ".jpg";
+                String filePath = FileUtils.getSaveDir() + fileName + ".jpg";
                 boolean result = FileUtils.saveBitmap(filePath, bitmap);
                 if (result) {
                     AppPrefs.getInstance().scanMediaFile(filePath);
                     // The shown text is the prefix plus the full saved path.
-                    postMessage(StringProvider.getInstance().getString(StringIds.SHARE_SAVED_PREFIX)+filePath);
+                    postMessage(ResourceHelper.getInstance().getString(R.string.share_saved_prefix)+filePath);
                 } else {
-                    postMessage(StringProvider.getInstance().getString(StringIds.SHARE_SAVE_FAILED));
+                    postMessage(ResourceHelper.getInstance().getString(R.string.share_save_failed));
                 }
                 break;
             case 2003:
@@ -273,7 +273,7 @@ public class SkinAnalyzePage extends FaceTaskBase {
                 break;
         }
         // All codes also reach the base handler, whose result is returned.
-        return super.handleEvent(source, controller, code, bundle1, bundle2);
+        return super.onMessage(source, controller, code, bundle1, bundle2);
     }
 
     /**

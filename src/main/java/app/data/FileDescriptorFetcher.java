@@ -5,16 +5,18 @@ import android.system.ErrnoException;
 import android.system.Os;
 import android.system.OsConstants;
 
+import com.bumptech.glide.load.data.DataRewinder;
+
 import java.io.IOException;
 
 import lombok.SneakyThrows;
 
 /**
- * Every getDescriptor call rewinds the wrapped descriptor to offset 0 first, so each consumer
+ * Every rewindAndGet call rewinds the wrapped descriptor to offset 0 first, so each consumer
  * reads from the start. This holds even if an earlier consumer left the position elsewhere.
  */
-public final class FileDescriptorFetcher implements DataFetcher<ParcelFileDescriptor> {
-      public static final class FileDescriptorFetcherFactory implements DataFetcher.Factory<ParcelFileDescriptor> {
+public final class FileDescriptorFetcher implements DataRewinder<ParcelFileDescriptor> {
+      public static final class FileDescriptorFetcherFactory implements DataRewinder.Factory<ParcelFileDescriptor> {
 
         @Override
         public Class<ParcelFileDescriptor> getDataClass() {
@@ -22,7 +24,7 @@ public final class FileDescriptorFetcher implements DataFetcher<ParcelFileDescri
         }
 
         @Override
-        public DataFetcher<ParcelFileDescriptor> build(ParcelFileDescriptor model) {
+        public DataRewinder<ParcelFileDescriptor> build(ParcelFileDescriptor model) {
           return new FileDescriptorFetcher(model);
         }
       }
@@ -38,7 +40,7 @@ public final class FileDescriptorFetcher implements DataFetcher<ParcelFileDescri
       }
 
       @Override
-      public ParcelFileDescriptor getDescriptor() {
+      public ParcelFileDescriptor rewindAndGet() {
         return rewinder.rewindAndGet();
       }
 

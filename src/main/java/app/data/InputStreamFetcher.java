@@ -2,14 +2,16 @@ package app.data;
 
 import android.content.res.AssetManager;
 
+import com.bumptech.glide.load.data.AssetPathFetcher;
+
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Each openAsset call returns a new stream from AssetManager.open, and closeStream closes exactly
+ * Each loadResource call returns a new stream from AssetManager.open, and close closes exactly
  * that stream.
  */
-public class InputStreamFetcher extends AssetFetcher<InputStream> {
+public class InputStreamFetcher extends AssetPathFetcher<InputStream> {
       public InputStreamFetcher(AssetManager assetManager, String assetPath) {
         super(assetManager, assetPath);
       }
@@ -20,13 +22,13 @@ public class InputStreamFetcher extends AssetFetcher<InputStream> {
       }
 
       @Override
-      public InputStream openAsset(AssetManager assetManager, String assetPath)
+      public InputStream loadResource(AssetManager assetManager, String assetPath)
           throws IOException {
         return assetManager.open(assetPath);
       }
 
       @Override
-      public void closeStream(InputStream data) throws IOException {
+      public void close(InputStream data) throws IOException {
         data.close();
       }
     }

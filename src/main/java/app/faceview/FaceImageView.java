@@ -1,5 +1,7 @@
 package app.faceview;
 
+import com.selrenix.face.R;
+import app.util.ResourceHelper;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,9 +18,6 @@ import android.view.View;
 import com.selrenix.face.common.net.bean.DetailScore;
 import com.selrenix.face.common.net.bean.FaceRectangle;
 
-import ids.DrawableIds;
-import ids.StringIds;
-import resource.ResourceHelper;
 
 import java.util.Iterator;
 import java.util.List;
@@ -82,28 +81,28 @@ public class FaceImageView extends View {
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		
-		headerIcon = ResourceHelper.getInstance().getDrawable(DrawableIds.scoreHeader);
-		eyeIcon = ResourceHelper.getInstance().getDrawable(DrawableIds.eyeIcon);
-		faceIcon = ResourceHelper.getInstance().getDrawable(DrawableIds.faceIcon);
-		noseIcon = ResourceHelper.getInstance().getDrawable(DrawableIds.noseIcon);
-		mouthIcon =  ResourceHelper.getInstance().getDrawable(DrawableIds.mouthIcon);
-		stainIcon =  ResourceHelper.getInstance().getDrawable(DrawableIds.stainIcon);
-		acneIcon = ResourceHelper.getInstance().getDrawable(DrawableIds.acneIcon);
-		darkCircleIcon = ResourceHelper.getInstance().getDrawable(DrawableIds.darkCircleIcon);
-		healthIcon = ResourceHelper.getInstance().getDrawable(DrawableIds.healthIcon);
+		headerIcon = ResourceHelper.getInstance().getDrawable(R.drawable.scoreheader);
+		eyeIcon = ResourceHelper.getInstance().getDrawable(R.drawable.eyeicon);
+		faceIcon = ResourceHelper.getInstance().getDrawable(R.drawable.faceicon);
+		noseIcon = ResourceHelper.getInstance().getDrawable(R.drawable.noseicon);
+		mouthIcon =  ResourceHelper.getInstance().getDrawable(R.drawable.mouthicon);
+		stainIcon =  ResourceHelper.getInstance().getDrawable(R.drawable.stainicon);
+		acneIcon = ResourceHelper.getInstance().getDrawable(R.drawable.acneicon);
+		darkCircleIcon = ResourceHelper.getInstance().getDrawable(R.drawable.darkcircleicon);
+		healthIcon = ResourceHelper.getInstance().getDrawable(R.drawable.healthicon);
 		
-		maleIcon = ResourceHelper.getInstance().getDrawable(DrawableIds.maleIcon);
-		femaleIcon = ResourceHelper.getInstance().getDrawable(DrawableIds.femaleIcon);
+		maleIcon = ResourceHelper.getInstance().getDrawable(R.drawable.maleicon);
+		femaleIcon = ResourceHelper.getInstance().getDrawable(R.drawable.femaleicon);
 		
-		eyeLabel = ResourceHelper.getInstance().getString(StringIds.eyeLabel);
-		mouthLabel = ResourceHelper.getInstance().getString(StringIds.mouthLabel);
-		noseLabel = ResourceHelper.getInstance().getString(StringIds.noseLabel);
-		faceLabel = ResourceHelper.getInstance().getString(StringIds.faceLabel);
-		stainLabel = ResourceHelper.getInstance().getString(StringIds.stainLabel);
-		acneLabel = ResourceHelper.getInstance().getString(StringIds.acneLabel);
-		darkCircleLabel = ResourceHelper.getInstance().getString(StringIds.darkCircleLabel);
-		healthLabel = ResourceHelper.getInstance().getString(StringIds.healthLabel);
-		scoreCaption = ResourceHelper.getInstance().getString(StringIds.scoreCaption);
+		eyeLabel = ResourceHelper.getInstance().getString(R.string.eyelabel);
+		mouthLabel = ResourceHelper.getInstance().getString(R.string.mouthlabel);
+		noseLabel = ResourceHelper.getInstance().getString(R.string.noselabel);
+		faceLabel = ResourceHelper.getInstance().getString(R.string.facelabel);
+		stainLabel = ResourceHelper.getInstance().getString(R.string.stainlabel);
+		acneLabel = ResourceHelper.getInstance().getString(R.string.acnelabel);
+		darkCircleLabel = ResourceHelper.getInstance().getString(R.string.darkcirclelabel);
+		healthLabel = ResourceHelper.getInstance().getString(R.string.healthlabel);
+		scoreCaption = ResourceHelper.getInstance().getString(R.string.scorecaption);
 	}
 	
 	/**

@@ -1,24 +1,24 @@
 package app.faceview;
 
+import app.util.ResourceHelper;
 import android.content.Context;
 import android.text.Html;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import drawable.RoundedDrawable;
-import resource.ResourceHelper;
+import app.drawable.RoundedDrawable;
 
 public class HighlightTextView extends TextView {
 
 	public HighlightTextView(Context context) {
 		super(context);
-		int plzboxBackgroundRadius = ResourceHelper.getInstance().dp2px(10.0f);
+		int plzboxBackgroundRadius = ResourceHelper.getInstance().dp(10.0f);
 		RoundedDrawable roundedDrawable = new RoundedDrawable(0xfffdeef0,plzboxBackgroundRadius,plzboxBackgroundRadius);
 		setBackgroundDrawable(roundedDrawable);
-		int textSize = ResourceHelper.getInstance().sp2px(14.0f);
+		int textSize = ResourceHelper.getInstance().sp(14.0f);
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		setTextColor(0xff333333);
-		int plzboxPadding = ResourceHelper.getInstance().dp2px(20.0f);
+		int plzboxPadding = ResourceHelper.getInstance().dp(20.0f);
 		setPadding(plzboxPadding, plzboxPadding, plzboxPadding, plzboxPadding);
 	}
 	

@@ -1,5 +1,7 @@
 package app.faceview;
 
+import com.selrenix.face.R;
+import app.util.ResourceHelper;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -8,9 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ids.DrawableIds;
-import ids.StringIds;
-import resource.ResourceHelper;
 
 /**
  * Horizontal row of an icon followed by a text label, both centred.
@@ -32,20 +31,20 @@ public class IconTextView extends LinearLayout{
 		setGravity(Gravity.CENTER);
 		
 		icon = new ImageView(context);
-		int side = ResourceHelper.getInstance().dp2px(32.0f);
-		int _4dp = ResourceHelper.getInstance().dp2px(6.0f);
+		int side = ResourceHelper.getInstance().dp(32.0f);
+		int _4dp = ResourceHelper.getInstance().dp(6.0f);
 		LayoutParams _layoutParams = new LayoutParams(side, side);
 		_layoutParams.rightMargin = _4dp;
 		icon.setLayoutParams(_layoutParams);
-		icon.setBackgroundDrawable(ResourceHelper.getInstance().getDrawable(DrawableIds.rowIcon));
+		icon.setBackgroundDrawable(ResourceHelper.getInstance().getDrawable(R.drawable.rowicon));
 		
 		label= new TextView(context);
 		_layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		label.setLayoutParams(_layoutParams);
 		label.setTextColor(Color.WHITE);
 		// sp2px already returns pixels, so the size is set in PX to avoid scaling it twice.
-		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp2px(13.0f));
-		label.setText(ResourceHelper.getInstance().getString(StringIds.rowText));
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(13.0f));
+		label.setText(ResourceHelper.getInstance().getString(R.string.rowtext));
 		
 		addView(icon);
 		addView(label);

@@ -1,5 +1,7 @@
 package app.faceview;
 
+import com.selrenix.face.R;
+import app.util.ResourceHelper;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -9,8 +11,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-import ids.StringIds;
-import resource.ResourceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,18 +25,18 @@ public class IndexIndicatorView extends View{
 		super(context);
 		paint = new Paint();
 		paint.setAntiAlias(true);
-		textSize = ResourceHelper.getInstance().sp2px(14.0f);
+		textSize = ResourceHelper.getInstance().sp(14.0f);
 		paint.setTextSize(textSize);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setTextAlign(Paint.Align.CENTER);
-		lineSpacing = ResourceHelper.getInstance().dp2px(20.0f);
+		lineSpacing = ResourceHelper.getInstance().dp(20.0f);
 		allLabels = new ArrayList<IndexIndicatorView.LabelPair>();
 		visibleLabels = new ArrayList<IndexIndicatorView.LabelPair>();
 		
-		addLabel(ResourceHelper.getInstance().getString(StringIds.levelTitle1), ResourceHelper.getInstance().getString(StringIds.levelValue1));
-		addLabel(ResourceHelper.getInstance().getString(StringIds.levelTitle2), ResourceHelper.getInstance().getString(StringIds.levelValue2));
-		addLabel(ResourceHelper.getInstance().getString(StringIds.levelTitle3), ResourceHelper.getInstance().getString(StringIds.levelValue3));
-		addLabel(ResourceHelper.getInstance().getString(StringIds.levelTitle4), ResourceHelper.getInstance().getString(StringIds.levelValue4));
+		addLabel(ResourceHelper.getInstance().getString(R.string.leveltitle1), ResourceHelper.getInstance().getString(R.string.levelvalue1));
+		addLabel(ResourceHelper.getInstance().getString(R.string.leveltitle2), ResourceHelper.getInstance().getString(R.string.levelvalue2));
+		addLabel(ResourceHelper.getInstance().getString(R.string.leveltitle3), ResourceHelper.getInstance().getString(R.string.levelvalue3));
+		addLabel(ResourceHelper.getInstance().getString(R.string.leveltitle4), ResourceHelper.getInstance().getString(R.string.levelvalue4));
 		
 		// Runs 0 to 1 over one second. While it runs, the title is hidden and the values slide.
 		animator = ValueAnimator.ofFloat(0,1);

@@ -1,5 +1,6 @@
 package app.faceview;
 
+import app.util.ResourceHelper;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -9,7 +10,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import resource.ResourceHelper;
 
 /**
  * Square panel with a percentage ring in the centre and the level indicator along the bottom.
@@ -25,14 +25,14 @@ public class ScoreProgressView extends FrameLayout {
 		Context context = getContext();
 		
 		indicator = new IndexIndicatorView(context);
-		LayoutParams _layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.getInstance().dp2px(100.0f));
+		LayoutParams _layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.getInstance().dp(100.0f));
 		_layoutParams.gravity = Gravity.BOTTOM;
-		_layoutParams.bottomMargin = ResourceHelper.getInstance().dp2px(10.0f);
+		_layoutParams.bottomMargin = ResourceHelper.getInstance().dp(10.0f);
 		
 		indicator.setLayoutParams(_layoutParams);
 		
 		ring = new RingProgressView(context);
-		 _layoutParams = new LayoutParams(ResourceHelper.getInstance().dp2px(65.0f),ResourceHelper.getInstance().dp2px(65.0f));
+		 _layoutParams = new LayoutParams(ResourceHelper.getInstance().dp(65.0f),ResourceHelper.getInstance().dp(65.0f));
 		 _layoutParams.gravity = Gravity.CENTER;
 		ring.setLayoutParams(_layoutParams);
 		
@@ -124,7 +124,7 @@ public class ScoreProgressView extends FrameLayout {
 			invalidate();
 		}
 		public float progress = 0;
-		public int textSize = ResourceHelper.getInstance().sp2px(16.0f);
+		public int textSize = ResourceHelper.getInstance().sp(16.0f);
 		public float strokeWidth = 5;
 		public Paint paint = new Paint();
 	}

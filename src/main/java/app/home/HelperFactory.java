@@ -6,7 +6,7 @@ import helpers.BridgeHelper;
 import helpers.CacheHelper;
 import helpers.DialogHelper;
 import helpers.NavHelper;
-import mvc.BaseDispatcher;
+import app.controller.ActivityLayout;
 
 /**
  * Holds at most one instance of each helper, created on first request. All helpers share this
@@ -14,7 +14,7 @@ import mvc.BaseDispatcher;
  */
 public class HelperFactory {
     public Context appContext;
-    public BaseDispatcher presenter;
+    public ActivityLayout presenter;
 
     public NavHelper navHelper;
     public CacheHelper cacheHelper;
@@ -23,7 +23,7 @@ public class HelperFactory {
 
     public BridgeHelper bridgeHelper;
 
-    public HelperFactory(Context context, BaseDispatcher presenter) {
+    public HelperFactory(Context context, ActivityLayout presenter) {
         this.appContext = context;
         this.presenter = presenter;
     }

@@ -1,5 +1,7 @@
 package app.home;
 
+import app.util.ResourceHelper;
+import com.selrenix.face.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,24 +20,22 @@ import com.valvilio.base.activity.BaseActivity;
 import com.selrenix.face.common.net.bean.GetUpdateInfoResultBean;
 
 import ads.AdManager;
-import analytics.EventTracker;
+import analytics.EventLogger;
 import app.beauty.MainPage;
-import background.IoScheduler;
-import event.EventBundle;
-import event.Message;
-import io.reactivex.observers.b_2;
-import localization.LocalizedStrings;
-import mainthread.MainScheduler;
-import mvc.BaseController;
-import mvc.BaseDispatcher;
-import mvc.Page;
-import mvc.PageEvent;
+import io.reactivex.schedulers.Schedulers;
+import app.event.EventBundle;
+import app.event.Message;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import app.controller.ActivityDelegate;
+import app.controller.ActivityLayout;
+import app.page.Page;
+import app.page.PageEvent;
 import network.NetworkManager;
-import resources.StringIds;
 import startup.AppInitializer;
-import tools.AdViewFactory;
-import tools.VersionUtil;
-import util.RegionChecker;
+import ads.AdViewFactory;
+import version.VersionManager;
+import region.RegionChecker;
 import util.UriUtil;
 
 import java.io.File;
@@ -48,7 +48,7 @@ import java.util.concurrent.Callable;
  * opening a store, sharing, feedback and the gallery. Codes it does not own go to the dispatcher
  * or to the current page.
  */
-public class HomeController extends BaseController {
+public class HomeController extends ActivityDelegate {
 
     /**
      * Built on first use by getSelectorStyle and then reused for every gallery launch.
@@ -60,15 +60,15 @@ public class HomeController extends BaseController {
     }
 
     /**
-     * The returned navigator becomes pageEvent, which loadData and onCommand cast to PageEvent.
+     * The returned navigator becomes navigator, which loadData and dispatch cast to PageEvent.
      */
     @Override
-    public PageEvent createHelper() {
+    public PageEvent createNavigator() {
         return new HomeNavigator(this);
     }
 
     @Override
-    public BaseDispatcher createEventHandler() {
+    public ActivityLayout createLayout() {
         return new HomeDispatcher(activity, this);
     }
 
@@ -77,7 +77,7 @@ public class HomeController extends BaseController {
      * (case 6). Unlisted codes return whatever the dispatcher reports.
      */
     @Override
-    public boolean onMessage(int code, EventBundle event, EventBundle result) {
+    public boolean receive(int code, EventBundle event, EventBundle result) {
         switch (code) {
             // 关闭当前页面
             case 4:
@@ -86,11 +86,11 @@ public class HomeController extends BaseController {
 
             // 交给 Activity 处理
             case 2:
-                activity.onMessage(code, null, null);
+                activity.receive(code, null, null);
                 return true;
 
             case 3:
-                activity.onMessage(code, null, null);
+                activity.receive(code, null, null);
                 return true;
 
             case 1003:
@@ -128,10 +128,10 @@ public class HomeController extends BaseController {
                 // The two regions read different guide flags but fall back the same way. If the
                 // guide is off or canShowCommentGuide refuses, exitApp runs. Otherwise code 3002
                 // goes to the dispatcher and the activity stays open.
-                if (RegionChecker.isCnRegion()) {
+                if (RegionChecker.isChina()) {
                     if (AppInitializer.getInstance().isGpCommentGuideOpen()) {
                         if (AppInitializer.getInstance().canShowCommentGuide()) {
-                            ((BaseDispatcher) dispatcher).onMessage(3002, null, null);
+                            ((ActivityLayout) layout).receive(3002, null, null);
                             // Recorded right after the guide is sent; exitApp clears it again
                             // through resetAdShown.
                             AppInitializer.getInstance().recordAdShown();
@@ -144,7 +144,7 @@ public class HomeController extends BaseController {
                 } else {
                     if (AppInitializer.getInstance().isCnCommentGuideOpen()) {
                         if (AppInitializer.getInstance().canShowCommentGuide()) {
-                            ((BaseDispatcher) dispatcher).onMessage(3002, null, null);
+                            ((ActivityLayout) layout).receive(3002, null, null);
                             AppInitializer.getInstance().recordAdShown();
                         } else {
                             exitApp();
@@ -158,10 +158,10 @@ public class HomeController extends BaseController {
             // 提示消息交给分发器
             case -2:
                 // Same path as default; both return the dispatcher's result.
-                return ((BaseDispatcher) dispatcher).onMessage(code, event, result);
+                return ((ActivityLayout) layout).receive(code, event, result);
 
             default:
-                return ((BaseDispatcher) dispatcher).onMessage(code, event, result);
+                return ((ActivityLayout) layout).receive(code, event, result);
         }
     }
 
@@ -176,7 +176,7 @@ public class HomeController extends BaseController {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } catch (Exception e) {
-            showMessage(LocalizedStrings.getStrings().getString(StringIds.MARKET_FAILED));
+            showMessage(ResourceHelper.getInstance().getString(R.string.market_failed));
         }
     }
 
@@ -185,11 +185,11 @@ public class HomeController extends BaseController {
      * and with no page they return false.
      */
     @Override
-    public boolean onCommand(int code, EventBundle event, EventBundle result) {
+    public boolean dispatch(int code, EventBundle event, EventBundle result) {
         boolean handled = handleResultCode(code, event, result);
         if (!handled) {
-            if (((PageEvent) pageEvent).getPage() != null) {
-                return ((Page) ((PageEvent) pageEvent).getPage()).handleEvent(this, (PageEvent) pageEvent, code, event, result);
+            if (((PageEvent) navigator).top() != null) {
+                return ((Page) ((PageEvent) navigator).top()).onMessage(this, (PageEvent) navigator, code, event, result);
             }
         }
         return handled;
@@ -210,7 +210,7 @@ public class HomeController extends BaseController {
                 List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
                 handleSelection(result);
             } else {
-                showMessage(LocalizedStrings.getStrings().getString(StringIds.CANCELLED));
+                showMessage(ResourceHelper.getInstance().getString(R.string.cancelled));
             }
         }
     }
@@ -225,7 +225,7 @@ public class HomeController extends BaseController {
 
         AdViewFactory.init(activity);
         loadData();
-        if (RegionChecker.isCnRegion()) {
+        if (RegionChecker.isChina()) {
             AppInitializer.getInstance().showInterstitial();
         } else {
             AppInitializer.getInstance().refreshCnEligibility();
@@ -240,31 +240,31 @@ public class HomeController extends BaseController {
         // shows messages and may start the store activity.
         NetworkManager.getInstance().getApi()
                 .getUpdateInfo()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
-                .subscribe(new b_2<GetUpdateInfoResultBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<GetUpdateInfoResultBean>() {
                     @Override
                     public void onNext(GetUpdateInfoResultBean result) {
                         // A null, failed or empty response shows nothing; only onError reports a
                         // failure.
                         if (result != null && result.isOk() && result.getData() != null) {
-                            int currentVersion = VersionUtil.getVersionCode(activity);
+                            int currentVersion = VersionManager.getInstance().getVersionCode();
                             int remoteVersion = result.getData().getNewVersionCode();
                             // Only a strictly higher remote code counts as an update. Example:
                             // local 12 and remote 13 opens the store; remote 12 shows
                             // ALREADY_LATEST.
                             if (remoteVersion > currentVersion) {
-                                showMessage(LocalizedStrings.getStrings().getString(StringIds.UPDATE_AVAILABLE));
+                                showMessage(ResourceHelper.getInstance().getString(R.string.update_available));
                                 openStore();
                             } else {
-                                showMessage(LocalizedStrings.getStrings().getString(StringIds.ALREADY_LATEST));
+                                showMessage(ResourceHelper.getInstance().getString(R.string.already_latest));
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        showMessage(LocalizedStrings.getStrings().getString(StringIds.UPDATE_CHECK_FAILED));
+                        showMessage(ResourceHelper.getInstance().getString(R.string.update_check_failed));
                     }
 
                     @Override
@@ -277,20 +277,20 @@ public class HomeController extends BaseController {
      * Shows the MainPage singleton through the navigator; onResume calls this on every resume.
      */
     public final void loadData() {
-        ((PageEvent) pageEvent).showPage(MainPage.getInstance(), null, null);
+        ((PageEvent) navigator).clearAndPush(MainPage.getInstance(), null, null);
     }
 
     public final void shareText() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        String shareText = LocalizedStrings.getStrings().getString(StringIds.SHARE_TEXT_DEFAULT);
+        String shareText = ResourceHelper.getInstance().getString(R.string.share_text_default);
         // The CN region replaces the default share text.
-        if (RegionChecker.isCnRegion()) {
-            shareText = LocalizedStrings.getStrings().getString(StringIds.SHARE_TEXT_CN);
+        if (RegionChecker.isChina()) {
+            shareText = ResourceHelper.getInstance().getString(R.string.share_text_cn);
         }
         intent.putExtra(Intent.EXTRA_TEXT, shareText);
         intent.setType("text/plain");
-        activity.startActivity(Intent.createChooser(intent, LocalizedStrings.getStrings().getString(StringIds.SHARE_CHOOSER_TITLE)));
+        activity.startActivity(Intent.createChooser(intent, ResourceHelper.getInstance().getString(R.string.share_chooser_title)));
     }
 
     /**
@@ -320,10 +320,10 @@ public class HomeController extends BaseController {
                 // The guide is marked shown in both regions, but feedback opens only outside CN;
                 // the tip is shown either way.
                 AppInitializer.getInstance().markCommentGuideShown();
-                if (!RegionChecker.isCnRegion()) {
+                if (!RegionChecker.isChina()) {
                     openFeedback();
                 }
-                showMessage(LocalizedStrings.getStrings().getString(StringIds.FEEDBACK_TIP));
+                showMessage(ResourceHelper.getInstance().getString(R.string.feedback_tip));
                 handled = true;
                 break;
             case 3007:
@@ -358,7 +358,7 @@ public class HomeController extends BaseController {
      * Both routes show a message instead of throwing when no store opens.
      */
     public final void openStore() {
-        if (RegionChecker.isCnRegion()) {
+        if (RegionChecker.isChina()) {
             openGooglePlay();
         } else {
             openMarket();
@@ -376,7 +376,7 @@ public class HomeController extends BaseController {
         try {
             activity.startActivity(intent);
         } catch (Exception e) {
-            showMessage(LocalizedStrings.getStrings().getString(StringIds.GOOGLE_PLAY_FAILED));
+            showMessage(ResourceHelper.getInstance().getString(R.string.google_play_failed));
         }
     }
 
@@ -401,7 +401,7 @@ public class HomeController extends BaseController {
 
                     @Override
                     public void onCancel() {
-                        showMessage(LocalizedStrings.getStrings().getString(StringIds.CANCELLED));
+                        showMessage(ResourceHelper.getInstance().getString(R.string.cancelled));
                     }
                 });
     }
@@ -431,13 +431,13 @@ public class HomeController extends BaseController {
                 file = new File(path);
             }
             // The file goes under key 1 with command 2001. The pooled message is released once
-            // onCommand returns, so handlers must not keep it.
+            // dispatch returns, so handlers must not keep it.
             Message params = Message.obtain();
             params.put(1, file);
-            onCommand(2001, params, null);
+            dispatch(2001, params, null);
             params.release();
         } else {
-            showMessage(LocalizedStrings.getStrings().getString(StringIds.NO_SELECTION));
+            showMessage(ResourceHelper.getInstance().getString(R.string.no_selection));
         }
     }
 
@@ -447,13 +447,13 @@ public class HomeController extends BaseController {
                 new Callable() {
                     @Override
                     public Object call() {
-                        EventTracker.getInstance().logEvent("Open_Feedback_Succeed");
+                        EventLogger.getInstance().logEvent("Open_Feedback_Succeed");
                         return null;
                     }
                 }, new Callable() {
                     @Override
                     public Object call() {
-                        EventTracker.getInstance().logEvent("Open_Feedback_Failure");
+                        EventLogger.getInstance().logEvent("Open_Feedback_Failure");
                         return null;
                     }
                 });
@@ -497,7 +497,7 @@ public class HomeController extends BaseController {
     public final void showMessage(String text) {
         Message msg = Message.obtain();
         msg.put(-1, text);
-        ((BaseDispatcher) dispatcher).onMessage(-2, msg, null);
+        ((ActivityLayout) layout).receive(-2, msg, null);
         msg.release();
     }
 }

@@ -5,12 +5,12 @@ import android.app.Activity;
 import app.ui.ContainerView;
 import app.ui.ContentLayout;
 import app.ui.SwipeBackPage;
-import event.EventBundle;
+import app.event.EventBundle;
 import feedback.FeedbackHelper;
-import mvc.BaseDispatcher;
+import app.controller.ActivityLayout;
 import tools.NavUtil;
 
-public class HomeDispatcher extends BaseDispatcher {
+public class HomeDispatcher extends ActivityLayout {
     /**
      * Field initializers run after the superclass constructor, so activity here is whatever
      * BaseDispatcher set.
@@ -26,12 +26,12 @@ public class HomeDispatcher extends BaseDispatcher {
     }
 
     @Override
-    public ContainerView createScreenManager() {
-        return new ContainerView(activity, controller);
+    public ContainerView createRoot() {
+        return new ContainerView(activity, delegate);
     }
 
     @Override
-    public ContentLayout createScreens() {
+    public ContentLayout createContent() {
         return new ContentLayout(activity, this);
     }
 
@@ -40,7 +40,7 @@ public class HomeDispatcher extends BaseDispatcher {
      * other code goes to the top screen, or returns false when there is none.
      */
     @Override
-    public boolean onMessage(int code, EventBundle event, EventBundle result) {
+    public boolean receive(int code, EventBundle event, EventBundle result) {
         boolean handled = true;
         switch (code) {
             // 打开页面：-14 为页面类，-16 为是否带滑动效果
@@ -54,9 +54,9 @@ public class HomeDispatcher extends BaseDispatcher {
                     Class<?> cls = (Class<?>) event.get(-14);
                     Boolean haveSliding = (Boolean) event.get(-16);
 
-                    SwipeBackPage content = homeHelper.createPage(cls, haveSliding);
+                    SwipeBackPage content = (SwipeBackPage) homeHelper.getController(cls, haveSliding);
 
-                    ContentLayout screens = (ContentLayout) contentLayout;
+                    ContentLayout screens = (ContentLayout) contentView;
 
                     // The page is pushed before it gets -5, so it is already on top when it
                     // handles the message.
@@ -68,13 +68,14 @@ public class HomeDispatcher extends BaseDispatcher {
             case -6:
                 // Needs a screen on the stack and a non-null event. The top page receives -6
                 // before it is removed.
-                SwipeBackPage current = (SwipeBackPage) ((ContentLayout) contentLayout).peekScreen();
+                SwipeBackPage current = (SwipeBackPage) ((ContentLayout) contentView).peekScreen();
                 current.onMessage(code, event, result);
                 Boolean truelyRemove = (Boolean) event.get(-15);
-                homeHelper.removePage(current, truelyRemove);
+                homeHelper.release(current, truelyRemove);
+                ((ContentLayout) contentView).removeScreen(current);
                 break;
             case -1:
-                handled = NavUtil.goBack(contentLayout);
+                handled = NavUtil.goBack(contentView);
                 break;
             case -2:
                 getFeedbackHelper().onMessage(code, event, result);
@@ -95,8 +96,8 @@ public class HomeDispatcher extends BaseDispatcher {
                 handled = false;
                 // Unknown codes reach only the top screen; with no layout or no screen they stay
                 // unhandled.
-                if (contentLayout != null && ((ContentLayout) contentLayout).getTopScreen() != null) {
-                    handled = ((SwipeBackPage) ((ContentLayout) contentLayout).getTopScreen()).onMessage(code, event, result);
+                if (contentView != null && ((ContentLayout) contentView).peekScreen() != null) {
+                    handled = ((SwipeBackPage) ((ContentLayout) contentView).peekScreen()).onMessage(code, event, result);
                 }
                 break;
         }

@@ -2,12 +2,12 @@ package app.home;
 
 import android.content.Context;
 
-import mvc.BaseHelper;
+import app.controller.ControllerPool;
 
 /**
  * Adds nothing to BaseHelper; it only ties the helper to HomeDispatcher.
  */
-public class HomeHelper extends BaseHelper {
+public class HomeHelper extends ControllerPool {
 
     public HomeHelper(Context context, HomeDispatcher dispatcher) {
         super(context, dispatcher);

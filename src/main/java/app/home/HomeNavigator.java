@@ -1,14 +1,14 @@
 package app.home;
 
-import mvc.BaseController;
-import mvc.PageEvent;
+import app.controller.ActivityDelegate;
+import app.page.PageEvent;
 
 /**
  * A plain PageEvent bound to a controller; HomeController.createHelper returns it.
  */
 public class HomeNavigator extends PageEvent {
 
-    public HomeNavigator(BaseController controller) {
+    public HomeNavigator(ActivityDelegate controller) {
         super(controller);
     }
 }

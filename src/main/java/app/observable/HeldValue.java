@@ -1,6 +1,6 @@
 package app.observable;
 
-import f4.Observable;
+import io.reactivex.Observable;
 
 public abstract class HeldValue<T> extends Observable<T> {
 

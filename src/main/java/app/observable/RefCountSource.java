@@ -1,21 +1,20 @@
 package app.observable;
 
-import f4.Observable;
-
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.operators.observable.ObservableRefCount;
+import io.reactivex.observables.ConnectableObservable;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import j4.g_2;
+public abstract class RefCountSource<T> extends ConnectableObservable<T> {
 
-import n4.RxJavaPlugins;
-
-public abstract class RefCountSource<T> extends Observable<T> {
-
-    public abstract void connect(g_2 connection);
+    public abstract void connect(Consumer<? super Disposable> connection);
 
     /**
      * Shared view that connects on the first subscriber and disconnects after the last one leaves.
      */
-    public Observable<T> share() {
+    public Observable<T> refCount() {
         return RxJavaPlugins.onAssembly(new ObservableRefCount<T>(this));
     }
 }

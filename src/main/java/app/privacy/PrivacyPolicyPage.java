@@ -1,5 +1,7 @@
 package app.privacy;
 
+import app.util.ResourceHelper;
+import com.selrenix.face.R;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.TypedValue;
@@ -10,9 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.controller.CommandDispatcher;
-import app.core.ResourceHelper;
 import app.event.EventBundle;
-import app.res.DrawableIds;
 import app.ui.AbstractPageBase;
 import app.ui.ActionBarView;
 import app.ui.SwipeBackPage;
@@ -55,12 +55,12 @@ public class PrivacyPolicyPage extends SwipeBackPage {
         actionBarView.setTitle("隐私政策");
         // The back icon is looked up through the ResourceHelper singleton each time the action bar
         // is created.
-        actionBarView.setBackDrawable(ResourceHelper.getInstance().getDrawable(DrawableIds.BACK));
+        actionBarView.setBackDrawable(ResourceHelper.getInstance().getDrawable(R.drawable.back));
         return actionBarView;
     }
 
     @Override
-    public boolean handleEvent(int eventId, EventBundle eventParams, EventBundle eventResult) {
+    public boolean onMessage(int eventId, EventBundle eventParams, EventBundle eventResult) {
         // Every event id is declined, and eventResult is never written.
         return false;
     }
@@ -108,7 +108,7 @@ public class PrivacyPolicyPage extends SwipeBackPage {
             // margins inset the text by the same amount on both sides, because the chained
             // assignment writes one value to both.
             FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
-            containerParams.rightMargin = containerParams.leftMargin = ResourceHelper.getInstance().dpToPx(10.0F);
+            containerParams.rightMargin = containerParams.leftMargin = ResourceHelper.getInstance().dp(10.0F);
             container.setLayoutParams(containerParams);
             container.setOrientation(LinearLayout.VERTICAL);
 
@@ -116,14 +116,14 @@ public class PrivacyPolicyPage extends SwipeBackPage {
             // Width -1 (MATCH_PARENT) lets the text wrap at the container width. Height -2
             // (WRAP_CONTENT) lets the view grow with its line count.
             LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
-            titleParams.topMargin = titleParams.bottomMargin = ResourceHelper.getInstance().dpToPx(10.0F);
+            titleParams.topMargin = titleParams.bottomMargin = ResourceHelper.getInstance().dp(10.0F);
             titleView.setLayoutParams(titleParams);
             // 0xff333333 is alpha 255 with RGB 51,51,51, a dark gray. The body below uses
             // 0xff666666 (102,102,102), so the title reads darker.
             titleView.setTextColor(0xff333333);
             // The unit is COMPLEX_UNIT_PX because spToPx already returns pixels. Passing that
             // value with the default sp unit would scale it a second time.
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().spToPx(16.0F));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(16.0F));
             titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
             bodyView = new TextView(context);
@@ -132,7 +132,7 @@ public class PrivacyPolicyPage extends SwipeBackPage {
             LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(-1, -2);
             bodyView.setLayoutParams(bodyParams);
             bodyView.setTextColor(0xff666666);
-            bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().spToPx(14.0F));
+            bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(14.0F));
             // Selectable text lets the reader long-press to copy parts of the policy. This also
             // makes the TextView focusable.
             bodyView.setTextIsSelectable(true);

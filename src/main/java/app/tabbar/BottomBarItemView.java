@@ -1,5 +1,6 @@
 package app.tabbar;
 
+import app.util.ResourceHelper;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -8,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import util.ScreenUtils;
 
 /**
  * One tab cell: the icon with its badge at the top, and the label at the bottom.
@@ -35,7 +35,7 @@ public class BottomBarItemView extends FrameLayout{
         container = new FrameLayout(getContext());
         FrameLayout.LayoutParams imageViewContainerParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         imageViewContainerParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        imageViewContainerParams.topMargin = ScreenUtils.getInstance().dpToPx(6);
+        imageViewContainerParams.topMargin = ResourceHelper.getInstance().dp(6);
         container.setLayoutParams(imageViewContainerParams);
         // 初始化 icon
         icon = new ImageView(context);
@@ -43,7 +43,7 @@ public class BottomBarItemView extends FrameLayout{
         icon.setLayoutParams(iconParams);
         // 初始化 badge
         badge = new ColorCircleView(getContext());
-        FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(ScreenUtils.getInstance().dpToPx(7), ScreenUtils.getInstance().dpToPx(7));
+        FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(ResourceHelper.getInstance().dp(7), ResourceHelper.getInstance().dp(7));
         badgeParams.gravity = Gravity.RIGHT | Gravity.TOP;
         badge.setLayoutParams(badgeParams);
         // Starts hidden; showing it is left to the caller.
@@ -53,8 +53,8 @@ public class BottomBarItemView extends FrameLayout{
         FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         labelParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         // Size is already converted to pixels, so the unit is PX to avoid scaling twice.
-        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getInstance().spToPx(10));
-        labelParams.bottomMargin = ScreenUtils.getInstance().dpToPx(6);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(10));
+        labelParams.bottomMargin = ResourceHelper.getInstance().dp(6);
         label.setLayoutParams(labelParams);
         
         // 添加 imageView容器

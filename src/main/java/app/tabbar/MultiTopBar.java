@@ -1,5 +1,6 @@
 package app.tabbar;
 
+import app.util.ResourceHelper;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -9,7 +10,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,12 +82,12 @@ public class MultiTopBar extends HorizontalScrollView {
             // Weight 1 gives the label all the height left after the 2dp indicator.
             LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
             label.setLayoutParams(labelParams);
-            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getInstance().spToPx(16));
+            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(16));
 
             // 指示条
             indicator = new View(context);
             // 30dp by 2dp bar under the label, centred by the parent's horizontal gravity.
-            LayoutParams indParams = new LayoutParams(ScreenUtils.getInstance().dpToPx(30), ScreenUtils.getInstance().dpToPx(2));
+            LayoutParams indParams = new LayoutParams(ResourceHelper.getInstance().dp(30), ResourceHelper.getInstance().dp(2));
             indicator.setLayoutParams(indParams);
 
             addView(label);
@@ -145,7 +145,7 @@ public class MultiTopBar extends HorizontalScrollView {
     public final void initView() {
         setHorizontalScrollBarEnabled(false);
         // Pixels. Only item views created afterwards use it.
-        itemWidth = ScreenUtils.getInstance().dpToPx(100); // 默认 100dp
+        itemWidth = ResourceHelper.getInstance().dp(100); // 默认 100dp
         Context context = this.getContext();
         container = new LinearLayout(context);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -1,5 +1,6 @@
 package app.tabbar;
 
+import app.util.ResourceHelper;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,8 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import pager.BasePagerAdapter;
-import util.ScreenUtils;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class TabbedPagerLayout extends FrameLayout {
         if (barMode == 1) {
             topBar = new MultiTopBar(context);
             topBar.setBackgroundColor(0xFFFFFFFF);  // 白色背景
-            LinearLayout.LayoutParams tbParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.getInstance().dpToPx(48));
+            LinearLayout.LayoutParams tbParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.getInstance().dp(48));
             topBar.setLayoutParams(tbParams);
             root.addView(topBar);
         }
@@ -71,7 +71,7 @@ public class TabbedPagerLayout extends FrameLayout {
         // 如果 barMode 是 2，则创建 MultiBottomBar（占 56dp 高度）
         if (barMode == 2) {
             bottomBar = new MultiBottomBar(context);
-            LinearLayout.LayoutParams bbParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.getInstance().dpToPx(56));
+            LinearLayout.LayoutParams bbParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.getInstance().dp(56));
             bottomBar.setLayoutParams(bbParams);
             // MultiBottomBar 的背景在 applyBarColor() 中设置，这里留空
             root.addView(bottomBar);
@@ -91,7 +91,7 @@ public class TabbedPagerLayout extends FrameLayout {
             bottomBar.setOnTabClickListener(new MultiBottomBar.OnTabClickListener() {
 				@Override
 				public void onTabClick(int position) {
-					// Jumps without animation. Bar highlighting follows from the callback c below.
+					// Jumps without animation. Bar highlighting follows from the callback onPageSelected below.
 					viewPager.setCurrentItem(position, false);
 				}
 			});
@@ -104,15 +104,15 @@ public class TabbedPagerLayout extends FrameLayout {
 			});
         }
         // ViewPager 滚动回调
-        viewPager.b(new ViewPager.i_2() {
-			// Page last shown through c. It starts null, so the first call hides nothing.
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			// Page last shown through onPageSelected. It starts null, so the first call hides nothing.
 			public BasePage currentPage;
 
 			@Override
-			public void a(int p1, float p2, int p3) {
+			public void onPageScrolled(int p1, float p2, int p3) {
 			}
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Hide the old page before showing the new one, then move the bar highlight to
                 // match.
                 if (currentPage != null) currentPage.onHide();
@@ -126,7 +126,7 @@ public class TabbedPagerLayout extends FrameLayout {
             }
 
 			@Override
-			public void b(int p1) {
+			public void onPageScrollStateChanged(int p1) {
 			}
             
         });
@@ -221,7 +221,7 @@ public class TabbedPagerLayout extends FrameLayout {
             topBar.setItemWidth(widthPx);
         }
     }
-    public class PageAdapter extends BasePagerAdapter {
+    public class PageAdapter extends PagerAdapter {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Looks up the page by index, so it relies on pages still holding this position.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import y2.BasePage;
+import app.tabbar.BasePage;
 
 /**
  * Type returned by SwipeBackPage.createContent; adds nothing to BasePage.

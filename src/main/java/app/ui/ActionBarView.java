@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.util.ResourceHelper;
+import com.selrenix.face.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -8,11 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import g3.UiResources;
 
 import h3.ActionBarParams;
 
-import k3.ColorIds;
 
 import z2.BaseActionBarView;
 
@@ -30,7 +30,7 @@ public class ActionBarView extends BaseActionBarView {
 
         // Fixed 46dp height; SwipeBackPage replaces these params with LinearLayout params of the
         // same height.
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiResources.getInstance().dp(46)));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourceHelper.getInstance().dp(46)));
 
         titleView.setTypeface(Typeface.create("sans-serif-medium",Typeface.NORMAL));
 
@@ -60,12 +60,12 @@ public class ActionBarView extends BaseActionBarView {
 
     @Override
     public int getTextColor() {
-        return UiResources.getInstance().color(ColorIds.TEXT);
+        return ResourceHelper.getInstance().getColor(R.color.text);
     }
 
     @Override
     public int getTextSize() {
-        return UiResources.getInstance().sp(16);
+        return ResourceHelper.getInstance().sp(16);
     }
 
     @Override

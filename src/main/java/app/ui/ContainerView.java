@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.controller.InputEventHandler;
 
-import f3.RootLayout;
+import app.view.RootLayout;
 
 public class ContainerView extends RootLayout {
 

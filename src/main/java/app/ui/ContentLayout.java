@@ -4,9 +4,7 @@ import android.content.Context;
 
 import app.controller.CommandDispatcher;
 
-import f3.BaseContentLayout;
-
-public class ContentLayout extends BaseContentLayout {
+public class ContentLayout extends app.view.ContentLayout {
 
     public ContentLayout(Context context, CommandDispatcher dispatcher) {
         super(context, dispatcher);

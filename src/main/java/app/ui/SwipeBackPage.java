@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.util.ResourceHelper;
+import com.selrenix.face.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,15 +10,15 @@ import android.widget.LinearLayout;
 
 import app.controller.CommandDispatcher;
 
-import f3.Screen;
+import h3.ActionBarParams;
 
-import g3.UiResources;
+import app.view.Screen;
 
-import j3.AdViewFactory;
 
-import k3.ColorIds;
+import ads.AdViewFactory;
 
-public abstract class SwipeBackPage extends Screen {
+
+public abstract class SwipeBackPage extends Screen implements Screen.SwipeBackListener, ActionBarParams {
 
     public View headerView;
 
@@ -52,7 +54,7 @@ public abstract class SwipeBackPage extends Screen {
 
         bodyLayout = new LinearLayout(context);
         bodyLayout.setOrientation(LinearLayout.VERTICAL);
-        bodyLayout.setBackgroundColor(UiResources.getInstance().color(ColorIds.BACKGROUND));
+        bodyLayout.setBackgroundColor(ResourceHelper.getInstance().getColor(R.color.background));
         bodyLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         headerView = this.createHeader();
@@ -66,7 +68,7 @@ public abstract class SwipeBackPage extends Screen {
             bodyLayout.addView(headerView);
         }
         if (actionBar != null) {
-            final int height = UiResources.getInstance().dp(46);
+            final int height = ResourceHelper.getInstance().dp(46);
             // The params are set after addView to replace the defaults and keep the bar at 46dp.
             bodyLayout.addView(actionBar);
             ((ActionBarView) actionBar).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
@@ -133,7 +135,7 @@ public abstract class SwipeBackPage extends Screen {
     }
 
     public View createHeader() {
-        return AdViewFactory.createView(getContext(), UiResources.getInstance().color(ColorIds.AD_BACKGROUND));
+        return AdViewFactory.createView(getContext(), ResourceHelper.getInstance().getColor(R.color.ad_background));
     }
 
     public void onBeforeInit() {
@@ -149,6 +151,14 @@ public abstract class SwipeBackPage extends Screen {
 
     @Override
     public void onSwipeEnd() {
+        dispatcher.dispatch(-1, null, null);
+    }
+
+    /**
+     * The action bar's back button goes back one screen, like a finished swipe.
+     */
+    @Override
+    public void onBackClick() {
         dispatcher.dispatch(-1, null, null);
     }
 

@@ -1,16 +1,16 @@
 package app.ui;
 
+import app.util.ResourceHelper;
+import com.selrenix.face.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import g3.UiResources;
 
 import h3.TextBackParams;
 
-import k3.DrawableIds;
 
 import z2.BaseTextBackView;
 
@@ -41,16 +41,16 @@ public class TextBackView extends BaseTextBackView {
 
     @Override
     public Drawable getBackDrawable() {
-        return UiResources.getInstance().drawable(DrawableIds.BACK_ARROW);
+        return ResourceHelper.getInstance().getDrawable(R.drawable.back_arrow);
     }
 
     @Override
     public int getBackMargin() {
-        return UiResources.getInstance().dp(15);
+        return ResourceHelper.getInstance().dp(15);
     }
 
     @Override
     public int getBackSize() {
-        return UiResources.getInstance().dp(18);
+        return ResourceHelper.getInstance().dp(18);
     }
 }

@@ -1,5 +1,7 @@
 package app.faceshape.share;
 
+import app.util.ResourceHelper;
+import com.selrenix.face.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,7 +27,7 @@ import com.selrenix.face.common.net.bean.FaceRectangle;
 
 import java.util.List;
 
-import app.ad.AdViewFactory;
+import ads.AdViewFactory;
 import app.controller.CommandDispatcher;
 import app.controller.CommandReceiver;
 import app.event.EventBundle;
@@ -33,9 +35,6 @@ import app.event.Message;
 import app.faceview.IconCaptionView;
 import app.faceview.IconTextView;
 import app.faceview.ScoreProgressView;
-import app.module.ModuleG;
-import app.res.DrawableIds;
-import app.res.StringIds;
 import app.ui.AbstractPageBase;
 import app.ui.ActionBarView;
 import app.ui.SwipeBackPage;
@@ -79,7 +78,7 @@ public class CompeteResultPage extends SwipeBackPage {
     }
 
     @Override
-    public boolean handleMessage(int message, EventBundle param1, EventBundle param2) {
+    public boolean onMessage(int message, EventBundle param1, EventBundle param2) {
         return contentView.receive(message, param1, param2);
     }
 
@@ -89,7 +88,7 @@ public class CompeteResultPage extends SwipeBackPage {
      */
     public class ResultView extends FrameLayout implements CommandReceiver {
         public LinearLayout rootLayout;
-        public TitleBarView titleBar;
+        public TitleBar titleBar;
         public ScrollView scrollView;
         public LinearLayout contentLayout;
         public FrameLayout imageContainer;
@@ -139,13 +138,13 @@ public class CompeteResultPage extends SwipeBackPage {
             );
             rootLayout.setLayoutParams(rootLl);
 
-            titleBar = new TitleBarView(context, presenter);
+            titleBar = new TitleBar(context, dispatcher);
             LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    ModuleG.get().dp(44)
+                    ResourceHelper.getInstance().dp(44)
             );
             titleBar.setLayoutParams(titleLp);
-            titleBar.setTitle(ModuleG.get().getString(StringIds.COMPETE_TITLE));
+            titleBar.setTitle(ResourceHelper.getInstance().getString(R.string.compete_title));
 
             scrollView = new ScrollView(context);
             // Weight 1 lets the scroll area take whatever height the title bar and bottom bar
@@ -174,7 +173,7 @@ public class CompeteResultPage extends SwipeBackPage {
 
             addPhotoButton = new IconCaptionView(context);
             FrameLayout.LayoutParams apll = new FrameLayout.LayoutParams(
-                    ModuleG.get().dp(180),ModuleG.get().dp(180)
+                    ResourceHelper.getInstance().dp(180),ResourceHelper.getInstance().dp(180)
             );
             apll.gravity = Gravity.CENTER;
             addPhotoButton.setLayoutParams(apll);
@@ -184,7 +183,7 @@ public class CompeteResultPage extends SwipeBackPage {
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     100
             );
-            fll.topMargin = ModuleG.get().dp(10);
+            fll.topMargin = ResourceHelper.getInstance().dp(10);
             faceView.setLayoutParams(fll);
 
             progressView = new ScoreProgressView(context);
@@ -209,13 +208,13 @@ public class CompeteResultPage extends SwipeBackPage {
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            ilp.topMargin = ilp.bottomMargin = ModuleG.get().dp(20);
+            ilp.topMargin = ilp.bottomMargin = ResourceHelper.getInstance().dp(20);
             infoView.setLayoutParams(ilp);
 
             actionBar = new BottomBarView(context);
             LinearLayout.LayoutParams albp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    ModuleG.get().dp(50)
+                    ResourceHelper.getInstance().dp(50)
             );
             actionBar.setLayoutParams(albp);
 
@@ -241,7 +240,7 @@ public class CompeteResultPage extends SwipeBackPage {
             addPhotoButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.dispatch(2000,null,null);
+                    dispatcher.dispatch(2000,null,null);
                 }
             });
         }
@@ -431,7 +430,7 @@ public class CompeteResultPage extends SwipeBackPage {
 
             canvas.restore();
 
-            String string = ModuleG.get().getString(StringIds.SHARE_FOOTER);
+            String string = ResourceHelper.getInstance().getString(R.string.share_footer);
             paint.setTextSize(26.0f);
             paint.setShader(null);
             paint.setColor(0xFFFFFFFF);
@@ -449,8 +448,8 @@ public class CompeteResultPage extends SwipeBackPage {
 
             int spacing = 20;
 
-            Drawable drawable = ModuleG.get()
-                    .getDrawable(DrawableIds.FOOTER_ICON);
+            Drawable drawable = ResourceHelper.getInstance()
+                    .getDrawable(R.drawable.footer_icon);
             // The icon is a 60 px square vertically centred on countY. Its right edge sits 20 px
             // left of where the centred text starts.
             int left = (int)(countX - textWidth / 2.0f - size - spacing);
@@ -486,7 +485,7 @@ public class CompeteResultPage extends SwipeBackPage {
                         LayoutParams.MATCH_PARENT,
                         1
                 ));
-                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ModuleG.get().sp(16));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(16));
                 tv.setGravity(Gravity.CENTER);
                 return tv;
             }
@@ -499,19 +498,19 @@ public class CompeteResultPage extends SwipeBackPage {
                 setOrientation(HORIZONTAL);
 
                 leftText = createLabel();
-                leftText.setText(ModuleG.get().getString(StringIds.RETRY));
+                leftText.setText(ResourceHelper.getInstance().getString(R.string.retry));
 
                 divider = new View(context);
                 LayoutParams sdlp = new LayoutParams(
-                        ModuleG.get().dp(1),
+                        ResourceHelper.getInstance().dp(1),
                         LayoutParams.MATCH_PARENT
                 );
-                sdlp.topMargin = sdlp.bottomMargin = ModuleG.get().dp(10);
+                sdlp.topMargin = sdlp.bottomMargin = ResourceHelper.getInstance().dp(10);
                 divider.setLayoutParams(sdlp);
                 divider.setBackgroundColor(0xFFd8d8d8);
 
                 rightText = createLabel();
-                rightText.setText(ModuleG.get().getString(StringIds.SHARE));
+                rightText.setText(ResourceHelper.getInstance().getString(R.string.share));
                 rightText.setTextColor(0xFFFB3B77);
 
                 addView(leftText);
@@ -530,7 +529,7 @@ public class CompeteResultPage extends SwipeBackPage {
                         message.put(6, bitmap);
                         message.put(7, shareKey);
 
-                        presenter.dispatch(2002, message, null);
+                        dispatcher.dispatch(2002, message, null);
 
                         // The message is released as soon as dispatch returns, so the bitmap and
                         // key have to be used within that call.
@@ -543,7 +542,7 @@ public class CompeteResultPage extends SwipeBackPage {
                     public void onClick(View v) {
                         // Resets the page before asking the presenter to retry.
                         reset();
-                        presenter.dispatch(2003, null, null);
+                        dispatcher.dispatch(2003, null, null);
                     }
                 });
             }
@@ -575,20 +574,20 @@ public class CompeteResultPage extends SwipeBackPage {
                 paint = new Paint();
                 paint.setAntiAlias(true);
 
-                backgroundIcon = ModuleG.get()
-                        .getDrawable(DrawableIds.PODIUM_BACKGROUND);
+                backgroundIcon = ResourceHelper.getInstance()
+                        .getDrawable(R.drawable.podium_background);
 
-                firstBadge = ModuleG.get()
-                        .getDrawable(DrawableIds.BADGE_CENTER);
+                firstBadge = ResourceHelper.getInstance()
+                        .getDrawable(R.drawable.badge_center);
 
-                secondBadge = ModuleG.get()
-                        .getDrawable(DrawableIds.BADGE_RIGHT);
+                secondBadge = ResourceHelper.getInstance()
+                        .getDrawable(R.drawable.badge_right);
 
-                thirdBadge = ModuleG.get()
-                        .getDrawable(DrawableIds.BADGE_LEFT);
+                thirdBadge = ResourceHelper.getInstance()
+                        .getDrawable(R.drawable.badge_left);
 
-                scoreFrame = ModuleG.get()
-                        .getDrawable(DrawableIds.SCORE_FRAME);
+                scoreFrame = ResourceHelper.getInstance()
+                        .getDrawable(R.drawable.score_frame);
             }
 
             /**
@@ -872,11 +871,11 @@ public class CompeteResultPage extends SwipeBackPage {
                 paint = new Paint();
                 paint.setAntiAlias(true);
 
-                crownIcon = ModuleG.get()
-                        .getDrawable(DrawableIds.CROWN_BANNER);
+                crownIcon = ResourceHelper.getInstance()
+                        .getDrawable(R.drawable.crown_banner);
 
-                scoreLabel = ModuleG.get()
-                        .getString(StringIds.COMPETE_TITLE);
+                scoreLabel = ResourceHelper.getInstance()
+                        .getString(R.string.compete_title);
             }
 
             public void setFaces(List faces) {

@@ -1,11 +1,10 @@
 package app.faceshape.share;
 
+import app.util.ResourceHelper;
+import com.selrenix.face.R;
 import android.content.Context;
 
-import app.constants.DrawableIds;
-import app.constants.StringIds;
 import app.controller.CommandDispatcher;
-import app.resource.ResourceManager;
 
 public class ShareResultOverlayContent extends ResultView {
 
@@ -13,10 +12,10 @@ public class ShareResultOverlayContent extends ResultView {
 		super(ctx,dispatcher);
 		// The theme and title are applied after the super constructor, so portraitView and header
 		// must already exist when it returns.
-		portraitView.applyTheme(ResourceManager.getInstance().getDrawable(DrawableIds.OVERLAY_ICON),
+		portraitView.setHeaderStyle(ResourceHelper.getInstance().getDrawable(R.drawable.overlay_icon),
 				0xFFE6295F, 0xFFFFB76C, 0xFFFF9C81,
-				0xFFF44D7D, ResourceManager.getInstance().getString(StringIds.OVERLAY_CAPTION));
-		header.setTitle(ResourceManager.getInstance().getString(StringIds.OVERLAY_TITLE));
+				0xFFF44D7D, ResourceHelper.getInstance().getString(R.string.overlay_caption));
+		header.setTitle(ResourceHelper.getInstance().getString(R.string.overlay_title));
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class ShareResultOverlayPage extends SwipeBackPage {
     }
 
     @Override
-    public boolean dispatchEvent(int what, EventBundle eb, EventBundle response) {
+    public boolean onMessage(int what, EventBundle eb, EventBundle response) {
         // Returns whatever the content reports, so this page handles an event only if its content
         // does.
         return contentView.receive(what,eb,response);

@@ -1,5 +1,7 @@
 package app.faceshape.share;
 
+import app.util.ResourceHelper;
+import com.selrenix.face.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,8 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.constants.DrawableIds;
-import app.constants.StringIds;
 import app.controller.CommandDispatcher;
 import app.controller.CommandReceiver;
 import app.drawable.RoundedDrawable;
@@ -33,11 +33,10 @@ import app.event.Message;
 import app.faceview.IconCaptionView;
 import app.faceview.IconTextView;
 import app.faceview.ScoreProgressView;
-import app.resource.ResourceManager;
 import app.ui.AbstractPageBase;
 import app.ui.ActionBarView;
 import app.ui.SwipeBackPage;
-import app.util.AdViewFactory;
+import ads.AdViewFactory;
 import com.selrenix.face.common.net.bean.FaceRectangle;
 import com.selrenix.face.common.net.bean.FaceShapeAnalysisResultBean;
 
@@ -68,7 +67,7 @@ public class ShareResultPage extends SwipeBackPage {
     }
 
     @Override
-    public boolean dispatchEvent(int i, EventBundle eb, EventBundle response) {
+    public boolean onMessage(int i, EventBundle eb, EventBundle response) {
         // Events go straight to the content built in createContainer, so they are valid only after
         // the container has been created.
         return content.receive(i, eb, response);
@@ -333,7 +332,7 @@ public class ShareResultPage extends SwipeBackPage {
             canvas.restore();
 
             // 底部Logo行
-            String footerText = ResourceManager.getInstance().getString(StringIds.SHARE_FOOTER);
+            String footerText = ResourceHelper.getInstance().getString(R.string.share_footer);
             paint.setTextSize(26);
             paint.setShader(null);
             paint.setColor(Color.WHITE);
@@ -342,7 +341,7 @@ public class ShareResultPage extends SwipeBackPage {
             float footerTextHeight = fm.bottom - fm.top;
             canvas.drawText(footerText, width / 2f, footerTop + footerH / 2f + (footerTextHeight / 2 - fm.bottom), paint);
             float footerTextWidth = paint.measureText(footerText);
-            Drawable footerLogo = ResourceManager.getInstance().getDrawable(DrawableIds.SHARE_LOGO);
+            Drawable footerLogo = ResourceHelper.getInstance().getDrawable(R.drawable.share_logo);
             int logoSize = 60;
             // Puts the logo 20 px to the left of the centred footer text. With text 300 wide,
             // logoX = 375 − 150 − 60 − 20 = 145.
@@ -371,9 +370,9 @@ public class ShareResultPage extends SwipeBackPage {
             titleBar = new TitleBar(ctx, ShareResultPage.this.dispatcher);
             LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    ResourceManager.getInstance().dp(44));
+                    ResourceHelper.getInstance().dp(44));
             titleBar.setLayoutParams(titleParam);
-            titleBar.setTitle(ResourceManager.getInstance().getString(StringIds.FACE_SHAPE_TITLE));
+            titleBar.setTitle(ResourceHelper.getInstance().getString(R.string.face_shape_title));
 
             scrollView = new ScrollView(ctx);
             LinearLayout.LayoutParams scrollParam = new LinearLayout.LayoutParams(
@@ -395,14 +394,14 @@ public class ShareResultPage extends SwipeBackPage {
 
             faceView = new IconCaptionView(ctx);
             LayoutParams faceParam = new LayoutParams(
-                    ResourceManager.getInstance().dp(180), ResourceManager.getInstance().dp(180));
+                    ResourceHelper.getInstance().dp(180), ResourceHelper.getInstance().dp(180));
             faceParam.gravity = Gravity.CENTER;
             faceView.setLayoutParams(faceParam);
 
             previewView = new FacePreviewView(ctx);
             LayoutParams snapParam = new LayoutParams(
                     LayoutParams.MATCH_PARENT, 100);
-            snapParam.topMargin = ResourceManager.getInstance().dp(10);
+            snapParam.topMargin = ResourceHelper.getInstance().dp(10);
             previewView.setLayoutParams(snapParam);
 
             progressView = new ScoreProgressView(ctx);
@@ -417,7 +416,7 @@ public class ShareResultPage extends SwipeBackPage {
             LinearLayout.LayoutParams shapeCardParam = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            int m = ResourceManager.getInstance().dp(20);
+            int m = ResourceHelper.getInstance().dp(20);
             shapeCardParam.leftMargin = shapeCardParam.rightMargin = shapeCardParam.topMargin = m;
             shapeCard.setLayoutParams(shapeCardParam);
 
@@ -425,13 +424,13 @@ public class ShareResultPage extends SwipeBackPage {
             LinearLayout.LayoutParams dividerParam = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            dividerParam.topMargin = dividerParam.bottomMargin = ResourceManager.getInstance().dp(20);
+            dividerParam.topMargin = dividerParam.bottomMargin = ResourceHelper.getInstance().dp(20);
             dividerView.setLayoutParams(dividerParam);
 
             actionBar = new ShareActionBar(ctx);
             LinearLayout.LayoutParams actionBarParam = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    ResourceManager.getInstance().dp(50));
+                    ResourceHelper.getInstance().dp(50));
             actionBar.setLayoutParams(actionBarParam);
 
             imageContainer.addView(previewView);
@@ -513,8 +512,8 @@ public class ShareResultPage extends SwipeBackPage {
                 state = -1;
                 paint = new Paint();
                 paint.setAntiAlias(true);
-                logoDrawable = ResourceManager.getInstance().getDrawable(DrawableIds.PREVIEW_BANNER);
-                footerText = ResourceManager.getInstance().getString(StringIds.PREVIEW_BANNER_TEXT);
+                logoDrawable = ResourceHelper.getInstance().getDrawable(R.drawable.preview_banner);
+                footerText = ResourceHelper.getInstance().getString(R.string.preview_banner_text);
             }
 
             /**
@@ -669,27 +668,27 @@ public class ShareResultPage extends SwipeBackPage {
                 // An empty type leaves the previous icon and shapeDrawable in place. A non-empty
                 // type that isn't listed falls back to FACE_NORMAL.
                 if (!TextUtils.isEmpty(shapeType)) {
-                    Drawable drawable = ResourceManager.getInstance().getDrawable(DrawableIds.FACE_NORMAL);
+                    Drawable drawable = ResourceHelper.getInstance().getDrawable(R.drawable.face_normal);
                     if ("pointed_face".equals(shapeType)) {
-                        drawable = ResourceManager.getInstance().getDrawable(DrawableIds.FACE_POINTED);
+                        drawable = ResourceHelper.getInstance().getDrawable(R.drawable.face_pointed);
                     } else if ("oval_face".equals(shapeType)) {
-                        drawable = ResourceManager.getInstance().getDrawable(DrawableIds.FACE_OVAL);
+                        drawable = ResourceHelper.getInstance().getDrawable(R.drawable.face_oval);
                     } else if ("diamond_face".equals(shapeType)) {
-                        drawable = ResourceManager.getInstance().getDrawable(DrawableIds.FACE_DIAMOND);
+                        drawable = ResourceHelper.getInstance().getDrawable(R.drawable.face_diamond);
                     } else if ("round_face".equals(shapeType)) {
-                        drawable = ResourceManager.getInstance().getDrawable(DrawableIds.FACE_ROUND);
+                        drawable = ResourceHelper.getInstance().getDrawable(R.drawable.face_round);
                     } else if ("long_face".equals(shapeType)) {
-                        drawable = ResourceManager.getInstance().getDrawable(DrawableIds.FACE_LONG);
+                        drawable = ResourceHelper.getInstance().getDrawable(R.drawable.face_long);
                     } else if ("square_face".equals(shapeType)) {
-                        drawable = ResourceManager.getInstance().getDrawable(DrawableIds.FACE_SQUARE);
+                        drawable = ResourceHelper.getInstance().getDrawable(R.drawable.face_square);
                     } else if ("normal_face".equals(shapeType)) {
-                        drawable = ResourceManager.getInstance().getDrawable(DrawableIds.FACE_NORMAL);
+                        drawable = ResourceHelper.getInstance().getDrawable(R.drawable.face_normal);
                     } else if ("asymmetric_face".equals(shapeType)) {
-                        drawable = ResourceManager.getInstance().getDrawable(DrawableIds.FACE_ASYMMETRIC);
+                        drawable = ResourceHelper.getInstance().getDrawable(R.drawable.face_asymmetric);
                     } else if ("pear_face".equals(shapeType)) {
-                        drawable = ResourceManager.getInstance().getDrawable(DrawableIds.FACE_PEAR);
+                        drawable = ResourceHelper.getInstance().getDrawable(R.drawable.face_pear);
                     } else if ("long_square_face".equals(shapeType)) {
-                        drawable = ResourceManager.getInstance().getDrawable(DrawableIds.FACE_LONG_SQUARE);
+                        drawable = ResourceHelper.getInstance().getDrawable(R.drawable.face_long_square);
                     }
                     shapeDrawable = drawable;
                     shapeIcon.setBackgroundDrawable(drawable);
@@ -714,35 +713,35 @@ public class ShareResultPage extends SwipeBackPage {
                 Context ctx = getContext();
                 setOrientation(LinearLayout.VERTICAL);
                 setGravity(Gravity.CENTER_HORIZONTAL);
-                setBackground(new RoundedDrawable(Color.WHITE, ResourceManager.getInstance().dp(10), ResourceManager.getInstance().dp(10)));
+                setBackground(new RoundedDrawable(Color.WHITE, ResourceHelper.getInstance().dp(10), ResourceHelper.getInstance().dp(10)));
 
                 topRow=new LinearLayout(ctx);
                 topRow.setOrientation(LinearLayout.HORIZONTAL);
                 topRow.setGravity(Gravity.CENTER_VERTICAL);
                 LayoutParams topRowParam = new LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                topRowParam.topMargin =topRowParam.bottomMargin=topRowParam.leftMargin=topRowParam.rightMargin=ResourceManager.getInstance().dp(14);
+                topRowParam.topMargin =topRowParam.bottomMargin=topRowParam.leftMargin=topRowParam.rightMargin=ResourceHelper.getInstance().dp(14);
                 topRow.setLayoutParams(topRowParam);
 
                 shapeIcon = new ImageView(ctx);
                 LayoutParams iconParam = new LayoutParams(
-                        ResourceManager.getInstance().dp(150), ResourceManager.getInstance().dp(150));
+                        ResourceHelper.getInstance().dp(150), ResourceHelper.getInstance().dp(150));
                 shapeIcon.setLayoutParams(iconParam);
 
                 shapeNameView = new TextView(ctx);
                 shapeNameView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 shapeNameView.setGravity(Gravity.CENTER);
-                shapeNameView.setTextSize(0, ResourceManager.getInstance().sp(20));
+                shapeNameView.setTextSize(0, ResourceHelper.getInstance().sp(20));
                 LayoutParams nameParam = new LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,1);
                 shapeNameView.setLayoutParams(nameParam);
                 shapeNameView.setTextColor(0xFF333333);
 
                 shapeDescView = new TextView(ctx);
-                shapeDescView.setTextSize(0, ResourceManager.getInstance().sp(14));
+                shapeDescView.setTextSize(0, ResourceHelper.getInstance().sp(14));
                 LayoutParams descParam = new LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                descParam.bottomMargin=descParam.leftMargin=descParam.rightMargin=ResourceManager.getInstance().dp(20);
+                descParam.bottomMargin=descParam.leftMargin=descParam.rightMargin=ResourceHelper.getInstance().dp(20);
                 shapeDescView.setLayoutParams(descParam);
                 shapeDescView.setTextColor(0xFF333333);
 
@@ -780,7 +779,7 @@ public class ShareResultPage extends SwipeBackPage {
                 btn.setLayoutParams(new LinearLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.MATCH_PARENT, 1));
-                btn.setTextSize(0, ResourceManager.getInstance().sp(16));
+                btn.setTextSize(0, ResourceHelper.getInstance().sp(16));
                 btn.setGravity(Gravity.CENTER);
                 return btn;
             }
@@ -791,17 +790,17 @@ public class ShareResultPage extends SwipeBackPage {
                 setOrientation(LinearLayout.HORIZONTAL);
 
                 retakeButton = createButton();
-                retakeButton.setText(ResourceManager.getInstance().getString(StringIds.RETAKE));
+                retakeButton.setText(ResourceHelper.getInstance().getString(R.string.retake));
 
                 divider = new View(ctx);
                 LayoutParams divParam = new LayoutParams(
-                        ResourceManager.getInstance().dp(1), LayoutParams.MATCH_PARENT);
-                divParam.topMargin =divParam.bottomMargin=ResourceManager.getInstance().dp(10);
+                        ResourceHelper.getInstance().dp(1), LayoutParams.MATCH_PARENT);
+                divParam.topMargin =divParam.bottomMargin=ResourceHelper.getInstance().dp(10);
                 divider.setLayoutParams(divParam);
                 divider.setBackgroundColor(0xFFD8D8D8);
 
                 shareButton = createButton();
-                shareButton.setText(ResourceManager.getInstance().getString(StringIds.SHARE));
+                shareButton.setText(ResourceHelper.getInstance().getString(R.string.share));
                 shareButton.setTextColor(0xFFFB3B77);
 
                 addView(retakeButton);

@@ -2,11 +2,11 @@ package app.image.transcode;
 
 import android.graphics.Bitmap;
 
-import b2.Options;
+import com.bumptech.glide.load.Options;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import j2.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import java.io.ByteArrayOutputStream;
 

@@ -1,16 +1,16 @@
 package app.image.transcode;
 
-import b2.Options;
+import com.bumptech.glide.load.Options;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import j2.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
-import m2.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.nio.ByteBuffer;
 
-import u2.ByteBufferUtil;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 public class ByteBufferGifTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
 

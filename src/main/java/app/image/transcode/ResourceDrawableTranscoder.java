@@ -4,12 +4,12 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import b2.Options;
+import com.bumptech.glide.load.Options;
 
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import u2.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 public class ResourceDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
 

@@ -1,6 +1,6 @@
 package app.image.transcode;
 
-import b2.Options;
+import com.bumptech.glide.load.Options;
 
 import com.bumptech.glide.load.engine.Resource;
 

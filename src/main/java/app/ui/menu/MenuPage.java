@@ -1,5 +1,7 @@
 package app.ui.menu;
 
+import com.selrenix.face.R;
+import app.util.ResourceHelper;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -10,13 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.ads.AdViewFactory;
+import ads.AdViewFactory;
 import app.controller.CommandDispatcher;
 import app.controller.CommandReceiver;
 import app.event.EventBundle;
-import app.ids.DrawableIds;
-import app.ids.StringIds;
-import app.res.ResourceManager;
 import app.tabbar.BasePage;
 
 /**
@@ -57,21 +56,21 @@ public class MenuPage extends BasePage implements CommandReceiver {
             // 19 is Gravity.CENTER_VERTICAL (16) combined with LEFT (3).
             this.textColumn.setGravity(19);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
-            layoutParams.leftMargin = ResourceManager.getInstance().dpToPx(20.0f);
+            layoutParams.leftMargin = ResourceHelper.getInstance().dp(20.0f);
             this.textColumn.setLayoutParams(layoutParams);
             this.titleText = new TextView(context);
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because spToPx has already converted the size
             // to pixels.
-            this.titleText.setTextSize(0, ResourceManager.getInstance().spToPx(21.0f));
+            this.titleText.setTextSize(0, ResourceHelper.getInstance().sp(21.0f));
             // -1 is opaque white, 0xFFFFFFFF.
             this.titleText.setTextColor(-1);
             this.titleText.setTypeface(Typeface.DEFAULT_BOLD);
             this.titleText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             this.subtitleText = new TextView(context);
-            this.subtitleText.setTextSize(0, ResourceManager.getInstance().spToPx(14.0f));
+            this.subtitleText.setTextSize(0, ResourceHelper.getInstance().sp(14.0f));
             this.subtitleText.setTextColor(-1);
             layoutParams = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams.topMargin = ResourceManager.getInstance().dpToPx(8.0f);
+            layoutParams.topMargin = ResourceHelper.getInstance().dp(8.0f);
             this.subtitleText.setLayoutParams(layoutParams);
             this.textColumn.addView(this.titleText);
             this.textColumn.addView(this.subtitleText);
@@ -116,8 +115,8 @@ public class MenuPage extends BasePage implements CommandReceiver {
         public final MenuItemView createItem() {
             MenuItemView menuItemView = new MenuItemView(getContext());
             LayoutParams layoutParams = new LayoutParams(-1, -2);
-            layoutParams.bottomMargin = ResourceManager.getInstance().dpToPx(20.0f);
-            layoutParams.leftMargin = ResourceManager.getInstance().dpToPx(20.0f);
+            layoutParams.bottomMargin = ResourceHelper.getInstance().dp(20.0f);
+            layoutParams.leftMargin = ResourceHelper.getInstance().dp(20.0f);
             // Horizontal margins are kept symmetric at 20dp.
             layoutParams.rightMargin = layoutParams.leftMargin;
             menuItemView.setLayoutParams(layoutParams);
@@ -129,15 +128,15 @@ public class MenuPage extends BasePage implements CommandReceiver {
             this.setOrientation(1);
 
             this.titleView = new TextView(context);
-            this.titleView.setTextSize(0, ResourceManager.getInstance().spToPx(18.0f));
+            this.titleView.setTextSize(0, ResourceHelper.getInstance().sp(18.0f));
             // -13421773 is the opaque ARGB color 0xFF333333.
             this.titleView.setTextColor(-13421773);
             this.titleView.setBackgroundColor(-1);
             // 17 is Gravity.CENTER, and style 1 below is Typeface.BOLD.
             this.titleView.setGravity(17);
             this.titleView.setTypeface(Typeface.defaultFromStyle(1));
-            this.titleView.setLayoutParams(new LayoutParams(-1, ResourceManager.getInstance().dpToPx(50.0f)));
-            this.titleView.setText(ResourceManager.getInstance().getString(StringIds.menuTitle));
+            this.titleView.setLayoutParams(new LayoutParams(-1, ResourceHelper.getInstance().dp(50.0f)));
+            this.titleView.setText(ResourceHelper.getInstance().getString(R.string.menutitle));
 
             this.scrollView = new ScrollView(context);
             this.scrollView.setBackgroundColor(-1);
@@ -148,21 +147,21 @@ public class MenuPage extends BasePage implements CommandReceiver {
             // FrameLayout params are used because the parent is the ScrollView. Wrap-content
             // height lets the list grow beyond the screen and scroll.
             FrameLayout.LayoutParams menuLp = new FrameLayout.LayoutParams(-1, -2);
-            menuLp.topMargin = ResourceManager.getInstance().dpToPx(10.0f);
+            menuLp.topMargin = ResourceHelper.getInstance().dp(10.0f);
             this.listContainer.setLayoutParams(menuLp);
             this.listContainer.setOrientation(1);
 
             this.itemOne = createItem();
-            this.itemOne.bind(ResourceManager.getInstance().getString(StringIds.itemOneTitle), ResourceManager.getInstance().getString(StringIds.itemOneSubtitle), ResourceManager.getInstance().getDrawable(DrawableIds.itemOneBackground));
+            this.itemOne.bind(ResourceHelper.getInstance().getString(R.string.itemonetitle), ResourceHelper.getInstance().getString(R.string.itemonesubtitle), ResourceHelper.getInstance().getDrawable(R.drawable.itemonebackground));
 
             this.itemTwo = createItem();
-            this.itemTwo.bind(ResourceManager.getInstance().getString(StringIds.itemTwoTitle), ResourceManager.getInstance().getString(StringIds.itemTwoSubtitle), ResourceManager.getInstance().getDrawable(DrawableIds.itemTwoBackground));
+            this.itemTwo.bind(ResourceHelper.getInstance().getString(R.string.itemtwotitle), ResourceHelper.getInstance().getString(R.string.itemtwosubtitle), ResourceHelper.getInstance().getDrawable(R.drawable.itemtwobackground));
 
             this.itemThree = createItem();
-            this.itemThree.bind(ResourceManager.getInstance().getString(StringIds.itemThreeTitle), ResourceManager.getInstance().getString(StringIds.itemThreeSubtitle), ResourceManager.getInstance().getDrawable(DrawableIds.itemThreeBackground));
+            this.itemThree.bind(ResourceHelper.getInstance().getString(R.string.itemthreetitle), ResourceHelper.getInstance().getString(R.string.itemthreesubtitle), ResourceHelper.getInstance().getDrawable(R.drawable.itemthreebackground));
 
             this.itemFour = createItem();
-            this.itemFour.bind(ResourceManager.getInstance().getString(StringIds.itemFourTitle), ResourceManager.getInstance().getString(StringIds.itemFourSubtitle), ResourceManager.getInstance().getDrawable(DrawableIds.itemFourBackground));
+            this.itemFour.bind(ResourceHelper.getInstance().getString(R.string.itemfourtitle), ResourceHelper.getInstance().getString(R.string.itemfoursubtitle), ResourceHelper.getInstance().getDrawable(R.drawable.itemfourbackground));
             // The display order is one, four, three, two. Each item keeps its own click code
             // whatever its position.
             this.listContainer.addView(this.itemOne);
@@ -171,7 +170,7 @@ public class MenuPage extends BasePage implements CommandReceiver {
             this.listContainer.addView(this.itemTwo);
             this.scrollView.addView(this.listContainer);
             // The factory may return null, in which case the page simply has no ad view.
-            View descriptionAdView = AdViewFactory.create(getContext(), -1);
+            View descriptionAdView = AdViewFactory.createView(getContext(), -1);
             if (descriptionAdView != null) {
                 this.addView(descriptionAdView);
             }
@@ -214,7 +213,7 @@ public class MenuPage extends BasePage implements CommandReceiver {
     }
 
     @Override
-    public View createView() {
+    public View getView() {
         // The view is created on the first call, and the same instance is returned afterwards.
         if (this.content == null) {
             this.content = new MenuView(this.context);
@@ -229,50 +228,50 @@ public class MenuPage extends BasePage implements CommandReceiver {
     }
 
     @Override
-    public void onAttach() {
+    public void onAdded() {
     }
 
     @Override
-    public void onDetach() {
+    public void onRemoved() {
     }
 
     @Override
-    public void onStart() {
+    public void onShow() {
     }
 
     @Override
-    public void onStop() {
+    public void onHide() {
     }
 
     @Override
-    public Drawable getIcon() {
-        return ResourceManager.getInstance().getDrawable(DrawableIds.tabIcon);
+    public Drawable getNormalIcon() {
+        return ResourceHelper.getInstance().getDrawable(R.drawable.tabicon);
     }
 
     @Override
-    public Drawable getTrailingIcon() {
-        return ResourceManager.getInstance().getDrawable(DrawableIds.tabTrailingIcon);
+    public Drawable getSelectedIcon() {
+        return ResourceHelper.getInstance().getDrawable(R.drawable.tabtrailingicon);
     }
 
     @Override
-    public int getSpacing() {
+    public int getIconSize() {
         // 30dp is converted to pixels for the current display.
-        return ResourceManager.getInstance().dpToPx(30.0f);
+        return ResourceHelper.getInstance().dp(30.0f);
     }
 
     @Override
     public String getTitle() {
-        return ResourceManager.getInstance().getString(StringIds.tabTitle);
+        return ResourceHelper.getInstance().getString(R.string.tabtitle);
     }
 
     @Override
-    public int getTitleColor() {
+    public int getNormalColor() {
         // This is the opaque ARGB color 0xFFBEC0CE.
         return -4276018;
     }
 
     @Override
-    public int getSubtitleColor() {
+    public int getSelectedColor() {
         // This is the opaque ARGB color 0xFF8E49E4.
         return -7452188;
     }

@@ -1,5 +1,7 @@
 package app.ui.menu;
 
+import app.util.ResourceHelper;
+import com.selrenix.face.R;
 import app.tabbar.BasePage;
 
 import android.content.Context;
@@ -19,10 +21,7 @@ import app.controller.CommandDispatcher;
 import app.controller.CommandReceiver;
 
 import app.event.EventBundle;
-import app.util.ResourceHelper;
-import app.res.DrawableIds;
-import app.res.StringIds;
-import app.region.RegionChecker;
+import region.RegionChecker;
 
 /**
  * Tab page with the app logo, a list of menu rows and the user agreement / privacy policy links.
@@ -57,7 +56,7 @@ public class PolicyPage extends BasePage implements CommandReceiver {
      * rather than a new one.
      */
     @Override
-    public View createView() {
+    public View getView() {
         if (view == null) {
             view = new PolicyView(context);
         }
@@ -65,54 +64,54 @@ public class PolicyPage extends BasePage implements CommandReceiver {
     }
 
     @Override
-    public void onAttach() {
+    public void onAdded() {
         // Intentionally empty.
     }
 
     @Override
-    public void onDetach() {
+    public void onRemoved() {
         // Intentionally empty.
     }
 
     @Override
-    public void onStart() {
+    public void onShow() {
         // Intentionally empty.
     }
 
     @Override
-    public void onStop() {
+    public void onHide() {
         // Intentionally empty.
     }
 
     @Override
     public String getTitle() {
-        return ResourceHelper.getInstance().getString(StringIds.POLICY_TAB_TITLE);
+        return ResourceHelper.getInstance().getString(R.string.policy_tab_title);
     }
 
     @Override
-    public int getTitleColor() {
+    public int getNormalColor() {
         // Opaque ARGB colour; the leading ff byte is full alpha.
         return 0xffbec0ce;
     }
 
     @Override
-    public Drawable getIcon() {
-        return ResourceHelper.getInstance().getDrawable(DrawableIds.POLICY_TAB_ICON);
+    public Drawable getNormalIcon() {
+        return ResourceHelper.getInstance().getDrawable(R.drawable.policy_tab_icon);
     }
 
     @Override
-    public int getSpacing() {
+    public int getIconSize() {
         // A 30dp spacing, converted to pixels for the current screen density.
-        return ResourceHelper.getInstance().dp2px(30.0f);
+        return ResourceHelper.getInstance().dp(30.0f);
     }
 
     @Override
-    public Drawable getTrailingIcon() {
-        return ResourceHelper.getInstance().getDrawable(DrawableIds.POLICY_TAB_TRAILING_ICON);
+    public Drawable getSelectedIcon() {
+        return ResourceHelper.getInstance().getDrawable(R.drawable.policy_tab_trailing_icon);
     }
 
     @Override
-    public int getSubtitleColor() {
+    public int getSelectedColor() {
         return 0xff8e49e4;
     }
 
@@ -165,53 +164,53 @@ public class PolicyPage extends BasePage implements CommandReceiver {
             // logo centred above the version line.
             LinearLayout.LayoutParams heroParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ResourceHelper.getInstance().dp2px(250.0f));
-            heroParams.bottomMargin = ResourceHelper.getInstance().dp2px(10.0f);
+                ResourceHelper.getInstance().dp(250.0f));
+            heroParams.bottomMargin = ResourceHelper.getInstance().dp(10.0f);
             hero.setLayoutParams(heroParams);
             hero.setBackgroundColor(Color.WHITE);
 
             logoImage = new ImageView(context);
-            logoImage.setBackgroundDrawable(ResourceHelper.getInstance().getDrawable(DrawableIds.LOGO));
+            logoImage.setBackgroundDrawable(ResourceHelper.getInstance().getDrawable(R.drawable.logo));
             LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(
-                ResourceHelper.getInstance().dp2px(90.0f),
-                ResourceHelper.getInstance().dp2px(90.0f));
+                ResourceHelper.getInstance().dp(90.0f),
+                ResourceHelper.getInstance().dp(90.0f));
             logoImage.setLayoutParams(logoParams);
 
             versionText = new TextView(context);
             LinearLayout.LayoutParams versionParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-            versionParams.topMargin = ResourceHelper.getInstance().dp2px(15.0f);
+            versionParams.topMargin = ResourceHelper.getInstance().dp(15.0f);
             versionText.setLayoutParams(versionParams);
-            versionText.setText(ResourceHelper.getInstance().getString(StringIds.VERSION_TEXT));
+            versionText.setText(ResourceHelper.getInstance().getString(R.string.version_text));
             // sp2px already returns pixels, so the size is given in PX. Passing the same number as
             // SP would scale it a second time.
-            versionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp2px(16.0f));
+            versionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(16.0f));
             versionText.setTextColor(0xff333333);
 
             yhzyRow = new MenuRow(context);
             yhzyRow.setContent(
-                ResourceHelper.getInstance().getDrawable(DrawableIds.YHZY_ICON),
-                ResourceHelper.getInstance().getString(StringIds.YHZY_TITLE));
+                ResourceHelper.getInstance().getDrawable(R.drawable.yhzy_icon),
+                ResourceHelper.getInstance().getString(R.string.yhzy_title));
             // Each row gets its own params object from createItemParams.
             yhzyRow.setLayoutParams(createItemParams());
 
             yszcRow = new MenuRow(context);
             yszcRow.setContent(
-                ResourceHelper.getInstance().getDrawable(DrawableIds.YSZC_ICON),
-                ResourceHelper.getInstance().getString(StringIds.YSZC_TITLE));
+                ResourceHelper.getInstance().getDrawable(R.drawable.yszc_icon),
+                ResourceHelper.getInstance().getString(R.string.yszc_title));
             yszcRow.setLayoutParams(createItemParams());
 
             dkxkRow = new MenuRow(context);
             dkxkRow.setContent(
-                ResourceHelper.getInstance().getDrawable(DrawableIds.DKXK_ICON),
-                ResourceHelper.getInstance().getString(StringIds.DKXK_TITLE));
+                ResourceHelper.getInstance().getDrawable(R.drawable.dkxk_icon),
+                ResourceHelper.getInstance().getString(R.string.dkxk_title));
             dkxkRow.setLayoutParams(createItemParams());
 
             gxmdRow = new MenuRow(context);
             gxmdRow.setContent(
-                ResourceHelper.getInstance().getDrawable(DrawableIds.GXMD_ICON),
-                ResourceHelper.getInstance().getString(StringIds.GXMD_TITLE));
+                ResourceHelper.getInstance().getDrawable(R.drawable.gxmd_icon),
+                ResourceHelper.getInstance().getString(R.string.gxmd_title));
             gxmdRow.setLayoutParams(createItemParams());
 
             // A horizontal pair of links, centred inside the vertical root by the layout gravity
@@ -233,12 +232,12 @@ public class PolicyPage extends BasePage implements CommandReceiver {
             jservicesText.setLayoutParams(jservicesParams);
             // 20dp of padding on every side enlarges the tap area around the short link text.
             jservicesText.setPadding(
-                ResourceHelper.getInstance().dp2px(20.0f),
-                ResourceHelper.getInstance().dp2px(20.0f),
-                ResourceHelper.getInstance().dp2px(20.0f),
-                ResourceHelper.getInstance().dp2px(20.0f));
+                ResourceHelper.getInstance().dp(20.0f),
+                ResourceHelper.getInstance().dp(20.0f),
+                ResourceHelper.getInstance().dp(20.0f),
+                ResourceHelper.getInstance().dp(20.0f));
             jservicesText.setText("用户协议");
-            jservicesText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp2px(12.0f));
+            jservicesText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(12.0f));
             jservicesText.setTextColor(0xff3483f4);
 
             privacyText = new TextView(context);
@@ -248,12 +247,12 @@ public class PolicyPage extends BasePage implements CommandReceiver {
             privacyParams.gravity = Gravity.CENTER;
             privacyText.setLayoutParams(privacyParams);
             privacyText.setPadding(
-                ResourceHelper.getInstance().dp2px(20.0f),
-                ResourceHelper.getInstance().dp2px(20.0f),
-                ResourceHelper.getInstance().dp2px(20.0f),
-                ResourceHelper.getInstance().dp2px(20.0f));
+                ResourceHelper.getInstance().dp(20.0f),
+                ResourceHelper.getInstance().dp(20.0f),
+                ResourceHelper.getInstance().dp(20.0f),
+                ResourceHelper.getInstance().dp(20.0f));
             privacyText.setText("隐私政策");
-            privacyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp2px(12.0f));
+            privacyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(12.0f));
             privacyText.setTextColor(0xff3483f4);
 
             hero.addView(logoImage);
@@ -266,11 +265,11 @@ public class PolicyPage extends BasePage implements CommandReceiver {
 
             // In restricted regions the gxmd row and the legal links are never added to the
             // hierarchy. Their listeners are still bound, but detached views cannot be tapped.
-            if (!RegionChecker.isRestricted()) {
+            if (!RegionChecker.isChina()) {
                 root.addView(gxmdRow);
             }
 
-            if (!RegionChecker.isRestricted()) {
+            if (!RegionChecker.isChina()) {
                 legalLayout.addView(jservicesText);
                 legalLayout.addView(privacyText);
                 root.addView(legalLayout);
@@ -331,8 +330,8 @@ public class PolicyPage extends BasePage implements CommandReceiver {
         public final LinearLayout.LayoutParams createItemParams() {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ResourceHelper.getInstance().dp2px(60.0f));
-            params.bottomMargin = ResourceHelper.getInstance().dp2px(1.0f);
+                ResourceHelper.getInstance().dp(60.0f));
+            params.bottomMargin = ResourceHelper.getInstance().dp(1.0f);
             return params;
         }
 
@@ -367,10 +366,10 @@ public class PolicyPage extends BasePage implements CommandReceiver {
                 // 24dp icon with a 12dp margin on each side.
                 leftIcon = new ImageView(context);
                 LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
-                    ResourceHelper.getInstance().dp2px(24.0f),
-                    ResourceHelper.getInstance().dp2px(24.0f));
-                leftParams.leftMargin = ResourceHelper.getInstance().dp2px(12.0f);
-                leftParams.rightMargin = ResourceHelper.getInstance().dp2px(12.0f);
+                    ResourceHelper.getInstance().dp(24.0f),
+                    ResourceHelper.getInstance().dp(24.0f));
+                leftParams.leftMargin = ResourceHelper.getInstance().dp(12.0f);
+                leftParams.rightMargin = ResourceHelper.getInstance().dp(12.0f);
                 leftIcon.setLayoutParams(leftParams);
 
                 titleText = new TextView(context);
@@ -382,17 +381,17 @@ public class PolicyPage extends BasePage implements CommandReceiver {
                 // the arrow to the right edge.
                 titleParams.weight = 1.0f;
                 titleText.setLayoutParams(titleParams);
-                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp2px(14.0f));
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(14.0f));
 
                 arrowIcon = new ImageView(context);
                 LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(
-                    ResourceHelper.getInstance().dp2px(16.0f),
-                    ResourceHelper.getInstance().dp2px(16.0f));
-                arrowParams.leftMargin = ResourceHelper.getInstance().dp2px(12.0f);
-                arrowParams.rightMargin = ResourceHelper.getInstance().dp2px(12.0f);
+                    ResourceHelper.getInstance().dp(16.0f),
+                    ResourceHelper.getInstance().dp(16.0f));
+                arrowParams.leftMargin = ResourceHelper.getInstance().dp(12.0f);
+                arrowParams.rightMargin = ResourceHelper.getInstance().dp(12.0f);
                 arrowIcon.setLayoutParams(arrowParams);
                 // The arrow is fixed here; setContent changes only the icon and the title.
-                arrowIcon.setBackgroundDrawable(ResourceHelper.getInstance().getDrawable(DrawableIds.ARROW));
+                arrowIcon.setBackgroundDrawable(ResourceHelper.getInstance().getDrawable(R.drawable.arrow));
 
                 addView(leftIcon);
                 addView(titleText);

@@ -57,7 +57,7 @@ public class SettingsPage extends SwipeBackPage {
     }
 
     @Override
-    public boolean receive(int what, EventBundle arg1, EventBundle arg2) {
+    public boolean onMessage(int what, EventBundle arg1, EventBundle arg2) {
         return false;
     }
 
@@ -75,9 +75,9 @@ public class SettingsPage extends SwipeBackPage {
         private void setup() {
             Context context = getContext();
 
-            // Both tabs use this page as their dispatcher, so their commands arrive here.
-            menuPage = new MenuPage(context, SettingsPage.this);
-            policyPage = new PolicyPage(context, SettingsPage.this);
+            // Both tabs use this page's dispatcher, so their commands go to the activity's layout.
+            menuPage = new MenuPage(context, SettingsPage.this.dispatcher);
+            policyPage = new PolicyPage(context, SettingsPage.this.dispatcher);
 
             pager = new TabbedPagerLayout(context);
             LayoutParams params = new LayoutParams(

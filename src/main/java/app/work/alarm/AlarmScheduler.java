@@ -7,17 +7,22 @@ import android.content.Intent;
 
 import androidx.work.Logger;
 import androidx.work.impl.WorkDatabase;
-
-import l1.WorkManagerImpl;
-
-import t1.SystemIdInfo;
-import t1.SystemIdInfoDao;
-
-import u1.IdGenerator;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.background.systemalarm.SystemAlarmService;
+import androidx.work.impl.model.SystemIdInfo;
+import androidx.work.impl.model.SystemIdInfoDao;
+import androidx.work.impl.utils.IdGenerator;
 
 public abstract class AlarmScheduler {
 
     public static final String TAG = Logger.tagWithPrefix("Alarms");
+
+    /** The intent of work-runtime's package-private CommandHandler.createDelayMetIntent (2.7.1). */
+    public static Intent createDelayMetIntent(Context context, String workSpecId) {
+        return new Intent(context, SystemAlarmService.class)
+                .setAction("ACTION_DELAY_MET")
+                .putExtra("KEY_WORKSPEC_ID", workSpecId);
+    }
 
     /**
      * Cancels the alarm and then drops the stored id mapping; does nothing when no id was ever
@@ -29,14 +34,14 @@ public abstract class AlarmScheduler {
         SystemIdInfo info = systemIdInfoDao.getSystemIdInfo(workSpecId);
         if (info != null) {
             cancelExistingAlarm(context, workSpecId, info.systemId);
-            Logger.get().a(TAG, String.format("Removing SystemIdInfo for workSpecId (%s)", workSpecId));
+            Logger.get().debug(TAG, String.format("Removing SystemIdInfo for workSpecId (%s)", workSpecId));
             systemIdInfoDao.removeSystemIdInfo(workSpecId);
         }
     }
 
     public static void cancelExistingAlarm(Context context, String workSpecId, int alarmId) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = androidx.work.impl.background.systemalarm.a_2.b(context, workSpecId);
+        Intent intent = createDelayMetIntent(context, workSpecId);
         // FLAG_NO_CREATE returns null instead of creating one, so nothing is cancelled when no
         // matching alarm is pending.
         PendingIntent pendingIntent
@@ -46,7 +51,7 @@ public abstract class AlarmScheduler {
                 intent,
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (pendingIntent != null && alarmManager != null) {
-            Logger.get().a(TAG, String.format("Cancelling existing alarm with (workSpecId, systemId) (%s, %s)", workSpecId, alarmId));
+            Logger.get().debug(TAG, String.format("Cancelling existing alarm with (workSpecId, systemId) (%s, %s)", workSpecId, alarmId));
             alarmManager.cancel(pendingIntent);
         }
     }
@@ -71,7 +76,7 @@ public abstract class AlarmScheduler {
 
     public static void setExactAlarm(Context context, String workSpecId, int alarmId, long triggerAt) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = androidx.work.impl.background.systemalarm.a_2.b(context, workSpecId);
+        Intent intent = createDelayMetIntent(context, workSpecId);
         // Same request code and intent as cancelExistingAlarm, so a later cancel matches;
         // FLAG_UPDATE_CURRENT reuses any existing PendingIntent.
         PendingIntent pendingIntent

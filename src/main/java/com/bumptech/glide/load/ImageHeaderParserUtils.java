@@ -35,7 +35,7 @@ public abstract class ImageHeaderParserUtils {
                 InputStream inputStream = null;
                 try {
                     // A new stream is built for each parser; none is shared between parsers.
-                    inputStream = new RecyclableBufferedInputStream(new FileInputStream(fileDescriptorFetcher.getDescriptor().getFileDescriptor()), arrayPool);
+                    inputStream = new RecyclableBufferedInputStream(new FileInputStream(fileDescriptorFetcher.rewindAndGet().getFileDescriptor()), arrayPool);
                     return imageHeaderParser.getOrientation(inputStream, arrayPool);
                 } finally {
                     if (inputStream != null) {
@@ -46,7 +46,7 @@ public abstract class ImageHeaderParserUtils {
                         }
                     }
                     // fetched again once the stream is closed
-                    fileDescriptorFetcher.getDescriptor();
+                    fileDescriptorFetcher.rewindAndGet();
                 }
             }
         });
@@ -111,7 +111,7 @@ public abstract class ImageHeaderParserUtils {
             public ImageHeaderParser.ImageType parse(ImageHeaderParser imageHeaderParser) throws IOException {
                 InputStream inputStream = null;
                 try {
-                    inputStream = new RecyclableBufferedInputStream(new FileInputStream(fileDescriptorFetcher.getDescriptor().getFileDescriptor()), arrayPool);
+                    inputStream = new RecyclableBufferedInputStream(new FileInputStream(fileDescriptorFetcher.rewindAndGet().getFileDescriptor()), arrayPool);
                     return imageHeaderParser.getType(inputStream);
                 } finally {
                     if (inputStream != null) {
@@ -122,7 +122,7 @@ public abstract class ImageHeaderParserUtils {
                         }
                     }
                     // fetched again once the stream is closed
-                    fileDescriptorFetcher.getDescriptor();
+                    fileDescriptorFetcher.rewindAndGet();
                 }
             }
         });

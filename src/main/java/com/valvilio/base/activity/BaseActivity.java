@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.controller.ActivityDelegate;
 import app.controller.CommandReceiver;
 
-import event.EventBundle;
+import app.event.EventBundle;
 
 /**
  * Forwards lifecycle, result and focus callbacks to the presenter made in onCreate. Most callbacks

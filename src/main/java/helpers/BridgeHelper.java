@@ -1,0 +1,40 @@
+package helpers;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.selrenix.face.R;
+
+import app.controller.ActivityLayout;
+
+/**
+ * The bridge notice (host 3000): a plain "switching, please wait" message while the app hands
+ * over to another screen, closed by its one button. It dispatches nothing.
+ */
+public class BridgeHelper {
+    public Context context;
+    public ActivityLayout layout;
+    public AlertDialog dialog;
+
+    public BridgeHelper(Context context, ActivityLayout layout) {
+        this.context = context;
+        this.layout = layout;
+    }
+
+    public void show() {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            return;
+        }
+        if (dialog == null) {
+            dialog = new AlertDialog.Builder(context)
+                    .setTitle(R.string.dlg_bridge_title)
+                    .setMessage(R.string.dlg_bridge_message)
+                    .setPositiveButton(R.string.dlg_close, null)
+                    .create();
+        }
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+}
