@@ -1,5 +1,7 @@
 package app.beauty;
 
+import android.view.KeyEvent;
+
 import app.controller.CommandReceiver;
 import app.controller.Controller;
 import app.controller.NavigationStack;
@@ -63,6 +65,23 @@ public class HelpPage extends Page {
         super.onResumePage(source, controller, from, bundle1, bundle2);
         // The incoming bundle is passed unchanged to the user agreement page.
         navigateTo(UserAgreementPage.class, bundle1);
+    }
+
+    @Override
+    public boolean onMessage(CommandReceiver source, PageEvent controller, int code, EventBundle bundle1, EventBundle bundle2) {
+        // The screen's back arrow (or a finished swipe) sends -1: leave; onDestroyPage closes the screen.
+        if (code == -1) {
+            pop();
+            return true;
+        }
+        return super.onMessage(source, controller, code, bundle1, bundle2);
+    }
+
+    @Override
+    public boolean handleKeyEvent(CommandReceiver source, PageEvent controller, KeyEvent event) {
+        // The device back key leaves the same way, on its release as in MainPage.
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                && onMessage(source, controller, -1, null, null);
     }
 
     @Override

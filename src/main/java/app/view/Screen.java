@@ -88,9 +88,13 @@ public abstract class Screen extends FrameLayout {
         float dx = Math.max(0, event.getX() - downX);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
+                // A touch away from the left edge is taken but starts no swipe (downX -1).
+                downX = event.getX() < getWidth() / 20f ? event.getX() : -1;
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (downX < 0) {
+                    return true;
+                }
                 if (!swiping && dx > 0) {
                     swiping = true;
                     notifySwipe(true);
