@@ -29,6 +29,7 @@ public abstract class ControllerPool {
         Queue queue = (Queue) this.pools.get(screen.getClass().getName());
         if (queue == null) {
             Queue newQueue = new ArrayBlockingQueue(2);
+            newQueue.offer(screen);
             this.pools.put(screen.getClass().getName(), newQueue);
         } else if (queue.size() < 2) {
             queue.offer(screen);

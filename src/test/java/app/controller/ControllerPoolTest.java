@@ -1,9 +1,9 @@
 package app.controller;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -63,12 +63,15 @@ public class ControllerPoolTest {
         pool.release(first, true);
         assertSame(first, pool.getController(UserAgreementPage.class, true));
 
-        Screen a = pool.createController(UserAgreementPage.class);
-        Screen b = pool.createController(UserAgreementPage.class);
+        Screen second = pool.createController(UserAgreementPage.class);
+        Screen third = pool.createController(UserAgreementPage.class);
         pool.release(first, true);
-        pool.release(a, true);
-        pool.release(b, true);
-        assertEquals(2, ((java.util.Queue) pool.pools.get(UserAgreementPage.class.getName())).size());
+        pool.release(second, true);
+        pool.release(third, true);
+        assertSame(first, pool.getController(UserAgreementPage.class, true));
+        assertSame(second, pool.getController(UserAgreementPage.class, true));
+        Screen made = pool.getController(UserAgreementPage.class, true);
+        assertTrue(made != first && made != second && made != third);
     }
 
     /** A class without a (Context, CommandDispatcher) constructor cannot be made. */

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The README start command (not a test: its name keeps it out of the normal test run):
@@ -46,8 +45,7 @@ public class RunApp {
             System.out.println("Application " + app.getClass().getName() + ", launcher " + info.activityInfo.name);
             Activity activity = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher)
                     .setup().get();
-            TestApp.await(() -> false == activity.isFinishing() && activity.getWindow().getDecorView().getWidth() > 0);
-            ShadowLooper.idleMainLooper();
+            TestApp.await(() -> activity.getWindow().getDecorView().getWidth() > 0);
 
             View decor = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
