@@ -1,6 +1,5 @@
 package helpers;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 
@@ -12,29 +11,18 @@ import app.controller.ActivityLayout;
  * The bridge notice (host 3000): a plain "switching, please wait" message while the app hands
  * over to another screen, closed by its one button. It dispatches nothing.
  */
-public class BridgeHelper {
-    public Context context;
-    public ActivityLayout layout;
-    public AlertDialog dialog;
+public class BridgeHelper extends HelperDialog {
 
     public BridgeHelper(Context context, ActivityLayout layout) {
-        this.context = context;
-        this.layout = layout;
+        super(context, layout);
     }
 
-    public void show() {
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            return;
-        }
-        if (dialog == null) {
-            dialog = new AlertDialog.Builder(context)
-                    .setTitle(R.string.dlg_bridge_title)
-                    .setMessage(R.string.dlg_bridge_message)
-                    .setPositiveButton(R.string.dlg_close, null)
-                    .create();
-        }
-        if (!dialog.isShowing()) {
-            dialog.show();
-        }
+    @Override
+    public AlertDialog create() {
+        return new AlertDialog.Builder(context)
+                .setTitle(R.string.dlg_bridge_title)
+                .setMessage(R.string.dlg_bridge_message)
+                .setPositiveButton(R.string.dlg_close, null)
+                .create();
     }
 }

@@ -1,6 +1,5 @@
 package helpers;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,29 +12,14 @@ import app.controller.ActivityLayout;
  * The comment guide (host 3002, back on the main screen): rate dispatches 3007, feedback 3006,
  * exit 3008. Cancelling it (back key) keeps the app open.
  */
-public class CacheHelper {
-    public Context context;
-    public ActivityLayout layout;
-    public AlertDialog dialog;
+public class CacheHelper extends HelperDialog {
 
     public CacheHelper(Context context, ActivityLayout layout) {
-        this.context = context;
-        this.layout = layout;
+        super(context, layout);
     }
 
-    public void show() {
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            return;
-        }
-        if (dialog == null) {
-            dialog = create();
-        }
-        if (!dialog.isShowing()) {
-            dialog.show();
-        }
-    }
-
-    public final AlertDialog create() {
+    @Override
+    public AlertDialog create() {
         return new AlertDialog.Builder(context)
                 .setTitle(R.string.dlg_comment_title)
                 .setMessage(R.string.dlg_comment_message)

@@ -1,6 +1,5 @@
 package helpers;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,31 +19,16 @@ import app.controller.ActivityLayout;
  * dialog and dispatch 3010 (user agreement) and 3011 (privacy policy). It cannot be cancelled:
  * the user has to choose.
  */
-public class DialogHelper {
-    public Context context;
-    public ActivityLayout layout;
-    public AlertDialog dialog;
+public class DialogHelper extends HelperDialog {
     public TextView userAgreementLink;
     public TextView privacyPolicyLink;
 
     public DialogHelper(Context context, ActivityLayout layout) {
-        this.context = context;
-        this.layout = layout;
+        super(context, layout);
     }
 
-    public void show() {
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            return;
-        }
-        if (dialog == null) {
-            dialog = create();
-        }
-        if (!dialog.isShowing()) {
-            dialog.show();
-        }
-    }
-
-    public final AlertDialog create() {
+    @Override
+    public AlertDialog create() {
         return new AlertDialog.Builder(context)
                 .setTitle(R.string.dlg_agreement_title)
                 .setView(createContent())

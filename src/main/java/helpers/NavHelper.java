@@ -1,6 +1,5 @@
 package helpers;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 
@@ -12,29 +11,18 @@ import app.controller.ActivityLayout;
  * The navigation guide (host 3001): a plain message on how to move through the app, closed by its
  * one button. It dispatches nothing.
  */
-public class NavHelper {
-    public Context context;
-    public ActivityLayout layout;
-    public AlertDialog dialog;
+public class NavHelper extends HelperDialog {
 
     public NavHelper(Context context, ActivityLayout layout) {
-        this.context = context;
-        this.layout = layout;
+        super(context, layout);
     }
 
-    public void show() {
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            return;
-        }
-        if (dialog == null) {
-            dialog = new AlertDialog.Builder(context)
-                    .setTitle(R.string.dlg_nav_title)
-                    .setMessage(R.string.dlg_nav_message)
-                    .setPositiveButton(R.string.dlg_ok, null)
-                    .create();
-        }
-        if (!dialog.isShowing()) {
-            dialog.show();
-        }
+    @Override
+    public AlertDialog create() {
+        return new AlertDialog.Builder(context)
+                .setTitle(R.string.dlg_nav_title)
+                .setMessage(R.string.dlg_nav_message)
+                .setPositiveButton(R.string.dlg_ok, null)
+                .create();
     }
 }

@@ -1,20 +1,13 @@
 package app.beauty;
 
-import android.view.KeyEvent;
-
-import app.controller.CommandReceiver;
-import app.controller.Controller;
-import app.controller.NavigationStack;
-import app.event.EventBundle;
 import app.page.Page;
-import app.page.PageEvent;
 import app.privacy.UserAgreementPage;
 
 /**
- * Opens UserAgreementPage when shown and closes itself when hidden, so it holds no state between
- * visits.
+ * Shows the user agreement: a NavigationPage whose screen is UserAgreementPage, opened when shown
+ * and closed when hidden, and left by the back arrow or the back key.
  */
-public class HelpPage extends Page {
+public class HelpPage extends NavigationPage {
 
     public static Page instance;
 
@@ -29,65 +22,7 @@ public class HelpPage extends Page {
     }
 
     @Override
-    public void onCreate(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
-        // The casts require a PageEvent controller and a Page; otherwise they throw
-        // ClassCastException.
-        onCreatePage(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
-    }
-
-    @Override
-    public void onPause(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
-        onPausePage(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
-    }
-
-    @Override
-    public void onResume(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
-        onResumePage(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
-    }
-
-    @Override
-    public void onDestroy(CommandReceiver source, NavigationStack controller, Controller old, EventBundle bundle1, EventBundle bundle2) {
-        onDestroyPage(source, (PageEvent) controller, (Page) old, bundle1, bundle2);
-    }
-
-    @Override
-    public void onCreatePage(CommandReceiver source, PageEvent controller, Page from, EventBundle bundle1, EventBundle bundle2) {
-        super.onCreatePage(source, controller, from, bundle1, bundle2);
-    }
-
-    @Override
-    public void onPausePage(CommandReceiver source, PageEvent controller, Page goingTo, EventBundle bundle1, EventBundle bundle2) {
-        super.onPausePage(source, controller, goingTo, bundle1, bundle2);
-    }
-
-    @Override
-    public void onResumePage(CommandReceiver source, PageEvent controller, Page from, EventBundle bundle1, EventBundle bundle2) {
-        super.onResumePage(source, controller, from, bundle1, bundle2);
-        // The incoming bundle is passed unchanged to the user agreement page.
-        navigateTo(UserAgreementPage.class, bundle1);
-    }
-
-    @Override
-    public boolean onMessage(CommandReceiver source, PageEvent controller, int code, EventBundle bundle1, EventBundle bundle2) {
-        // The screen's back arrow (or a finished swipe) sends -1: leave; onDestroyPage closes the screen.
-        if (code == -1) {
-            pop();
-            return true;
-        }
-        return super.onMessage(source, controller, code, bundle1, bundle2);
-    }
-
-    @Override
-    public boolean handleKeyEvent(CommandReceiver source, PageEvent controller, KeyEvent event) {
-        // The device back key leaves the same way, on its release as in MainPage.
-        return event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
-                && onMessage(source, controller, -1, null, null);
-    }
-
-    @Override
-    public void onDestroyPage(CommandReceiver source, PageEvent controller, Page goingTo, EventBundle bundle1, EventBundle bundle2) {
-        super.onDestroyPage(source, controller, goingTo, bundle1, bundle2);
-        // Closing comes after the base hide, so each visit builds the page content again.
-        close(source);
+    public Class getScreen() {
+        return UserAgreementPage.class;
     }
 }

@@ -64,7 +64,14 @@ public class NavigationPage extends Page {
     public void onResumePage(CommandReceiver source, PageEvent controller, Page from, EventBundle bundle1, EventBundle bundle2) {
         super.onResumePage(source, controller, from, bundle1, bundle2);
         // The incoming bundle is passed unchanged to the privacy page.
-        navigateTo(PrivacyPolicyPage.class, bundle1);
+        navigateTo(getScreen(), bundle1);
+    }
+
+    /**
+     * The screen this page shows; HelpPage shows the user agreement instead.
+     */
+    public Class getScreen() {
+        return PrivacyPolicyPage.class;
     }
 
     @Override
