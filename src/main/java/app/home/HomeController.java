@@ -492,7 +492,7 @@ public class HomeController extends ActivityDelegate {
 
     /**
      * The text goes under key -1 and is sent as code -2, which HomeDispatcher routes to
-     * FeedbackHelper. The message is released once onMessage returns.
+     * FeedbackHelper. The message is released once receive returns.
      */
     public final void showMessage(String text) {
         Message msg = Message.obtain();

@@ -13,7 +13,7 @@ import tools.NavUtil;
 public class HomeDispatcher extends ActivityLayout {
     /**
      * Field initializers run after the superclass constructor, so activity here is whatever
-     * BaseDispatcher set.
+     * ActivityLayout set.
      */
     public HomeHelper homeHelper = new HomeHelper(activity, this);
     public FeedbackHelper feedbackHelper;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.controller.ControllerPool;
 
 /**
- * Adds nothing to BaseHelper; it only ties the helper to HomeDispatcher.
+ * Adds nothing to ControllerPool; it only ties the helper to HomeDispatcher.
  */
 public class HomeHelper extends ControllerPool {
 

@@ -121,7 +121,7 @@ public class PrivacyPolicyPage extends SwipeBackPage {
             // 0xff333333 is alpha 255 with RGB 51,51,51, a dark gray. The body below uses
             // 0xff666666 (102,102,102), so the title reads darker.
             titleView.setTextColor(0xff333333);
-            // The unit is COMPLEX_UNIT_PX because spToPx already returns pixels. Passing that
+            // The unit is COMPLEX_UNIT_PX because sp already returns pixels. Passing that
             // value with the default sp unit would scale it a second time.
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(16.0F));
             titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
