@@ -217,7 +217,7 @@ public class HomeController extends ActivityDelegate {
 
     /**
      * Runs on every resume, so MainPage is shown again each time the activity returns to the
-     * foreground, not only at first start.
+     * foreground with MainPage on top, not only at first start.
      */
     @Override
     public void onResume() {
@@ -277,7 +277,7 @@ public class HomeController extends ActivityDelegate {
      * Shows the MainPage singleton through the navigator; onResume calls this on every resume.
      */
     public final void loadData() {
-        ((PageEvent) navigator).clearAndPush(MainPage.getInstance(), null, null);
+        ((PageEvent) navigator).showPage(MainPage.getInstance(), null, null);
     }
 
     public final void shareText() {

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
 import com.selrenix.face.HomeActivity;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,6 +44,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -138,12 +141,27 @@ public class AnalysesTest {
         return file;
     }
 
-    /** As HomeController.handleSelection sends a picked file. */
-    private void pick(File file) {
-        Message params = Message.obtain();
-        params.put(1, file);
-        home.dispatch(2001, params, null);
-        params.release();
+    /**
+     * A pick in PictureSelector's gallery, another activity: add photo starts it, HomeActivity
+     * pauses and stops while it is in front, the listener that the app handed it gets the file,
+     * then HomeActivity resumes. The open task's screen stays in front.
+     */
+    private void pick(View add, File file) {
+        Screen open = screen();
+        add.performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PictureSelectorSupporterActivity.class.getName(), gallery.getComponent().getClassName());
+        TestApp.controller.pause().stop();
+        // The time spent in the gallery: PictureSelector ignores an open within 600 ms of the last.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        list.add(media);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(list);
+        SelectorProviders.getInstance().destroy();
+        TestApp.controller.restart().resume();
+        assertSame(open, screen());
     }
 
     /** The server's own answer for the picture the app uploaded last (the compressed file). */
@@ -182,11 +200,7 @@ public class AnalysesTest {
         assertEquals(0, b.state.getAsInt());
         assertEquals(View.VISIBLE, b.add.getVisibility());
 
-        b.add.performClick();
-        Intent gallery = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PictureSelectorSupporterActivity.class.getName(), gallery.getComponent().getClassName());
-
-        pick(new File(activity.getCacheDir(), "notes.txt"));
+        pick(b.add, new File(activity.getCacheDir(), "notes.txt"));
         assertEquals(text(typeMsg), ShadowToast.getTextOfLatestToast());
         assertEquals(0, b.state.getAsInt());
 
@@ -194,7 +208,7 @@ public class AnalysesTest {
         for (int i = 0; i < faces; i++) {
             lefts[i] = 115 + 200 * i;
         }
-        pick(picture("face.jpg", lefts));
+        pick(b.add, picture("face.jpg", lefts));
         assertTrue(TestApp.await(() -> b.state.getAsInt() == 2));
         assertNotNull(b.image.get());
         assertEquals(0.9f, b.progress.ring.progress, 0.001f);
@@ -216,7 +230,7 @@ public class AnalysesTest {
         assertEquals(0, b.state.getAsInt());
         assertEquals(View.VISIBLE, b.add.getVisibility());
 
-        pick(picture("blue.jpg"));
+        pick(b.add, picture("blue.jpg"));
         assertTrue(TestApp.await(() -> b.state.getAsInt() == 3));
         assertEquals(text(noFaceMsg), ShadowToast.getTextOfLatestToast());
 
@@ -352,7 +366,9 @@ public class AnalysesTest {
         ArrayList<LocalMedia> list = new ArrayList<>();
         list.add(media);
         Intent data = new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, list);
+        TestApp.controller.pause().stop();
         home.onActivityResult(188, Activity.RESULT_OK, data);
+        TestApp.controller.restart().resume();
         assertTrue(TestApp.await(() -> view.state == 2));
         assertTrue(new File(activity.getCacheDir(), "picked").listFiles().length > 0);
 
@@ -369,12 +385,12 @@ public class AnalysesTest {
         ResultView view = ((ResultPage) screen()).contentView;
         File broken = new File(activity.getCacheDir(), "broken.jpg");
         Files.write(broken.toPath(), "not a picture".getBytes());
-        pick(broken);
+        pick(view.addPhotoButton, broken);
         assertTrue(TestApp.await(() -> text(R.string.err_preparing).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, view.state);
 
         TestApp.stopServer();
-        pick(picture("face.jpg", 115));
+        pick(view.addPhotoButton, picture("face.jpg", 115));
         assertTrue(TestApp.await(() -> view.state == 3));
         assertEquals(text(R.string.err_upload), ShadowToast.getTextOfLatestToast());
     }

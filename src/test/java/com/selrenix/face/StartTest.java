@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -145,14 +147,17 @@ public class StartTest {
         assertEquals("隐私政策", ((TextView) policy.legalLayout.getChildAt(1)).getText().toString());
     }
 
-    /** Every resume shows MainPage again (clearAndPush): still one SettingsPage screen, the same one. */
+    /** A resume with MainPage on top shows it again (showPage): the config is fetched anew, and it
+     *  is still the one SettingsPage screen. */
     @Test
-    public void resumeShowsMainPageAgainOnTheSameSingleScreen() {
+    public void resumeShowsMainPageAgainOnTheSameSingleScreen() throws Exception {
         AppPrefs.getInstance().setAgreementDialogShown(true);
         start();
         View settings = home.layout.contentView.peekScreen();
         activity.onPause();
+        Files.writeString(TestApp.settings, "{\"config\":{\"cnAdConfig\":{\"effectHighestVersionCode\":7}}}");
         activity.onResume();
+        assertTrue(TestApp.await(() -> AppInitializer.getInstance().getConfigData().getCnAdConfig().getEffectHighestVersionCode() == 7));
         assertSame(MainPage.getInstance(), home.navigator.top());
         assertEquals(1, home.layout.contentView.getChildCount());
         assertSame(settings, home.layout.contentView.peekScreen());

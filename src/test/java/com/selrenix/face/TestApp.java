@@ -6,6 +6,7 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.home.HomeController;
@@ -18,6 +19,8 @@ import server.FaceServer;
 public final class TestApp {
     public static FaceServer server;
     public static Path settings;
+    /** The launched activity's lifecycle, for pausing and stopping it while another activity is in front. */
+    public static ActivityController<HomeActivity> controller;
 
     private TestApp() {
     }
@@ -40,9 +43,9 @@ public final class TestApp {
 
     /** MyApplication has run (Robolectric makes the manifest's application); this starts the launcher. */
     public static HomeActivity launch() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller.get();
     }
 
     public static HomeController home(HomeActivity activity) {
