@@ -179,7 +179,8 @@ public class MainPage extends Page {
             case 3005:
                 host.receive(2, null, null);
                 return true;
-            // Consumed with no action so the base handler never sees them.
+            // Consumed with no action so the base handler never sees them (-1 would leave).
+            case -1:
             case 3002:
             case 3004:
                 return true;

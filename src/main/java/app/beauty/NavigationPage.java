@@ -75,18 +75,9 @@ public class NavigationPage extends Page {
     }
 
     @Override
-    public boolean onMessage(CommandReceiver source, PageEvent controller, int code, EventBundle bundle1, EventBundle bundle2) {
-        // The screen's back arrow (or a finished swipe) sends -1: leave; onDestroyPage closes the screen.
-        if (code == -1) {
-            pop();
-            return true;
-        }
-        return super.onMessage(source, controller, code, bundle1, bundle2);
-    }
-
-    @Override
     public boolean handleKeyEvent(CommandReceiver source, PageEvent controller, KeyEvent event) {
-        // The device back key leaves the same way, on its release as in MainPage.
+        // The device back key leaves as the back arrow does (-1, see Page.onMessage), on its
+        // release as in MainPage; onDestroyPage closes the screen.
         return event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
                 && onMessage(source, controller, -1, null, null);
     }

@@ -35,7 +35,15 @@ public abstract class Page extends Controller {
     public void onDestroyPage(CommandReceiver receiver, PageEvent pageEvent, Page page, EventBundle params, EventBundle result) {
     }
 
+    /**
+     * A finished swipe or an action bar's back sends -1: the page leaves, unless it takes -1
+     * itself.
+     */
     public boolean onMessage(CommandReceiver receiver, PageEvent pageEvent, int event, EventBundle params, EventBundle result) {
+        if (event == -1) {
+            pop();
+            return true;
+        }
         return false;
     }
 

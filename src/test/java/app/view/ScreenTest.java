@@ -1,6 +1,8 @@
 package app.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -22,10 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.beauty.MainPage;
-import app.beauty.NavigationPage;
 import app.controller.CommandDispatcher;
 import app.home.HomeController;
-import app.privacy.PrivacyPolicyPage;
 import app.privacy.UserAgreementPage;
 import app.ui.menu.SettingsPage;
 import prefs.AppPrefs;
@@ -70,26 +70,33 @@ public class ScreenTest {
         return screen;
     }
 
-    /** In the app: swiping the privacy policy screen from the left edge past a third of the width
-     *  sends -2 then -1, and NavigationPage leaves on -1. */
+    /** In the app: swiping the privacy policy screen or a task screen from the left edge past a
+     *  third of the width sends -2 then -1, and the page leaves and closes its screen. */
     @Test
     public void edgeSwipeOnTheTopScreenGoesBack() {
         HomeController home = TestApp.home(activity);
-        home.dispatch(3011, null, null);
-        assertSame(NavigationPage.getInstance(), home.navigator.top());
-        ShadowLooper.idleMainLooper();
-        Screen page = home.layout.contentView.peekScreen();
-        assertTrue(page instanceof PrivacyPolicyPage);
-        assertEquals(320, page.getWidth());
+        View decor = activity.getWindow().getDecorView();
+        for (int code : new int[] {3011, 1000, 1004, 1006, 1007}) {
+            home.dispatch(code, null, null);
+            assertNotSame(MainPage.getInstance(), home.navigator.top());
+            ShadowLooper.idleMainLooper();
+            Screen page = home.layout.contentView.peekScreen();
+            assertFalse(page instanceof SettingsPage);
+            assertEquals(320, page.getWidth());
 
-        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, 5, 200);
-        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_MOVE, 100, 200);
-        assertEquals(95f, page.contentView.getTranslationX(), 0.01f);
-        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_MOVE, 200, 200);
-        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_UP, 200, 200);
-        assertEquals(0f, page.contentView.getTranslationX(), 0.01f);
+            touch(decor, MotionEvent.ACTION_DOWN, 5, 200);
+            touch(decor, MotionEvent.ACTION_MOVE, 100, 200);
+            assertEquals(95f, page.contentView.getTranslationX(), 0.01f);
+            touch(decor, MotionEvent.ACTION_MOVE, 200, 200);
+            touch(decor, MotionEvent.ACTION_UP, 200, 200);
+            assertEquals(0f, page.contentView.getTranslationX(), 0.01f);
+            assertSame(MainPage.getInstance(), home.navigator.top());
+            assertTrue(home.layout.contentView.peekScreen() instanceof SettingsPage);
+            assertEquals(1, home.layout.contentView.getChildCount());
+        }
+        // -1 on the main screen (as a back arrow would send) does not leave it.
+        home.dispatch(-1, null, null);
         assertSame(MainPage.getInstance(), home.navigator.top());
-        assertTrue(home.layout.contentView.peekScreen() instanceof SettingsPage);
     }
 
     /** A drag that ends short of a third only starts (-2); one that starts away from the edge, even
