@@ -141,6 +141,15 @@ public class AnalysesTest {
         return file;
     }
 
+    /** What the gallery hands back for one picked picture. */
+    private static ArrayList<LocalMedia> selection(String path) {
+        LocalMedia media = new LocalMedia();
+        media.setPath(path);
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        list.add(media);
+        return list;
+    }
+
     /**
      * A pick in PictureSelector's gallery, another activity: add photo starts it, HomeActivity
      * pauses and stops while it is in front, the listener that the app handed it gets the file,
@@ -154,11 +163,7 @@ public class AnalysesTest {
         TestApp.controller.pause().stop();
         // The time spent in the gallery: PictureSelector ignores an open within 600 ms of the last.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(media);
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(list);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(selection(file.getPath()));
         SelectorProviders.getInstance().destroy();
         TestApp.controller.restart().resume();
         assertSame(open, screen());
@@ -361,11 +366,7 @@ public class AnalysesTest {
 
         Uri uri = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream(face));
-        LocalMedia media = new LocalMedia();
-        media.setPath(uri.toString());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(media);
-        Intent data = new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, list);
+        Intent data = new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, selection(uri.toString()));
         TestApp.controller.pause().stop();
         home.onActivityResult(188, Activity.RESULT_OK, data);
         TestApp.controller.restart().resume();
