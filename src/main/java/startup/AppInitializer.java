@@ -350,10 +350,10 @@ public class AppInitializer {
     }
 
     /**
-     * Only the GP version check gates this. The interstitial counter is not consulted.
+     * Only the CN version check gates this. The interstitial counter is not consulted.
      */
     public void showInterstitial() {
-        if (isGpVersionEligible()) {
+        if (isCnVersionEligible()) {
             AdManager.getInstance().showInterstitial();
         }
     }

@@ -275,14 +275,14 @@ public class BeautyTestTask extends FaceTaskBase {
     }
     /**
      * host must be set, since it is used without a null check. When isChina is true,
-     * shouldShowGpInterstitial gates event 7. Otherwise shouldShowCnInterstitial gates event 6.
+     * shouldShowCnInterstitial gates event 7. Otherwise shouldShowGpInterstitial gates event 6.
      */
     public final void sendCaptureStatus() {
         if (RegionChecker.isChina()) {
-            if (AppInitializer.getInstance().shouldShowGpInterstitial()) {
+            if (AppInitializer.getInstance().shouldShowCnInterstitial()) {
                 host.receive(7, null, null);
             }
-        } else if (AppInitializer.getInstance().shouldShowCnInterstitial()) {
+        } else if (AppInitializer.getInstance().shouldShowGpInterstitial()) {
             host.receive(6, null, null);
         }
     }

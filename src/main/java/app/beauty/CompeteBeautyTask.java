@@ -237,10 +237,10 @@ public class CompeteBeautyTask extends FaceTaskBase {
      */
     private void sendCaptureStatus() {
         if (RegionChecker.isChina()) {
-            if (AppInitializer.getInstance().shouldShowGpInterstitial()) {
+            if (AppInitializer.getInstance().shouldShowCnInterstitial()) {
                 host.receive(7, null, null);
             }
-        } else if (AppInitializer.getInstance().shouldShowCnInterstitial()) {
+        } else if (AppInitializer.getInstance().shouldShowGpInterstitial()) {
             host.receive(6, null, null);
         }
     }

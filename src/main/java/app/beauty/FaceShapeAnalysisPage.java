@@ -215,11 +215,11 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
      */
     private void refreshShareState() {
         if (RegionChecker.isChina()) {
-            if (AppInitializer.getInstance().shouldShowGpInterstitial()) {
+            if (AppInitializer.getInstance().shouldShowCnInterstitial()) {
                 host.receive(7, null, null);
             }
         } else {
-            if (AppInitializer.getInstance().shouldShowCnInterstitial()) {
+            if (AppInitializer.getInstance().shouldShowGpInterstitial()) {
                 host.receive(6, null, null);
             }
         }

@@ -233,11 +233,11 @@ public class SkinAnalyzePage extends FaceTaskBase {
      */
     private void refreshShareState() {
         if (RegionChecker.isChina()) {
-            if (AppInitializer.getInstance().shouldShowGpInterstitial()) {
+            if (AppInitializer.getInstance().shouldShowCnInterstitial()) {
                 host.receive(7, null, null);
             }
         } else {
-            if (AppInitializer.getInstance().shouldShowCnInterstitial()) {
+            if (AppInitializer.getInstance().shouldShowGpInterstitial()) {
                 host.receive(6, null, null);
             }
         }

@@ -129,7 +129,7 @@ public class HomeController extends ActivityDelegate {
                 // guide is off or canShowCommentGuide refuses, exitApp runs. Otherwise code 3002
                 // goes to the dispatcher and the activity stays open.
                 if (RegionChecker.isChina()) {
-                    if (AppInitializer.getInstance().isGpCommentGuideOpen()) {
+                    if (AppInitializer.getInstance().isCnCommentGuideOpen()) {
                         if (AppInitializer.getInstance().canShowCommentGuide()) {
                             ((ActivityLayout) layout).receive(3002, null, null);
                             // Recorded right after the guide is sent; exitApp clears it again
@@ -142,7 +142,7 @@ public class HomeController extends ActivityDelegate {
                         exitApp();
                     }
                 } else {
-                    if (AppInitializer.getInstance().isCnCommentGuideOpen()) {
+                    if (AppInitializer.getInstance().isGpCommentGuideOpen()) {
                         if (AppInitializer.getInstance().canShowCommentGuide()) {
                             ((ActivityLayout) layout).receive(3002, null, null);
                             AppInitializer.getInstance().recordAdShown();

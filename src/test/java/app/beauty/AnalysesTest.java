@@ -412,18 +412,37 @@ public class AnalysesTest {
         assertEquals(Uri.parse("/sdcard/Pictures/FaceTest/1_share.jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** Job 15: in the CN region a task page sends host 7 (an ad) on opening, then on every fourth retake. */
+    /**
+     * Job 15: in the CN region each task page sends host 7 (an ad) by the CN config's cadence: on
+     * opening, then on every fourth retake. Elsewhere the GP config gates it (host 6): served
+     * closed here, it never starts the counter.
+     */
     @Test
-    public void taskPageShowsInterstitialByCadence() throws Exception {
-        Locale.setDefault(Locale.CHINA);
+    public void taskPagesShowInterstitialByTheRegionsCadence() throws Exception {
+        Files.writeString(TestApp.settings, "{\"config\":{\"cnAdConfig\":{\"effectHighestVersionCode\":100,"
+                + "\"interstitialIntervalCount\":3},\"gpAdConfig\":{\"effectHighestVersionCode\":0}}}");
         launch();
-        int shown = AdManager.getInstance().shownCount;
-        home.dispatch(1000, null, null);
-        ShadowLooper.idleMainLooper();
-        assertEquals(shown + 1, AdManager.getInstance().shownCount);
-        for (int retake = 1; retake <= 4; retake++) {
-            home.dispatch(2003, null, null);
-            assertEquals(retake < 4 ? shown + 1 : shown + 2, AdManager.getInstance().shownCount);
+        for (Locale region : new Locale[]{Locale.CHINA, Locale.US}) {
+            Locale.setDefault(region);
+            for (int item : new int[]{1000, 1004, 1006, 1007}) {
+                AppInitializer.getInstance().interstitialCounter = -1;
+                int shown = AdManager.getInstance().shownCount;
+                home.dispatch(item, null, null);
+                ShadowLooper.idleMainLooper();
+                for (int retake = 0; retake <= 4; retake++) {
+                    if (retake > 0) {
+                        home.dispatch(2003, null, null);
+                    }
+                    if (region == Locale.CHINA) {
+                        assertEquals(retake < 4 ? shown + 1 : shown + 2, AdManager.getInstance().shownCount);
+                    } else {
+                        assertEquals(-1, AppInitializer.getInstance().interstitialCounter);
+                    }
+                }
+                home.dispatch(-1, null, null);
+                ShadowLooper.idleMainLooper();
+                assertSame(MainPage.getInstance(), home.navigator.top());
+            }
         }
     }
 }

@@ -209,16 +209,16 @@ public class HomeControllerTest {
         assertTrue(guide().isShowing());
     }
 
-    /** The region's switch decides: outside CN the cnAdConfig one, in CN the gpAdConfig one (closed: exit). */
+    /** The region's switch decides: outside CN the gpAdConfig one, in CN the cnAdConfig one (closed: exit). */
     @Test
     public void regionGuideSwitchClosedExits() throws Exception {
         prefs.setAgreementDialogShown(true);
-        serveGuideSwitches(0, 1, 11);
+        serveGuideSwitches(1, 0, 11);
         launchAndBack(11);
         assertNull(guide());
         assertTrue(activity.isFinishing());
 
-        serveGuideSwitches(1, 0, 12);
+        serveGuideSwitches(0, 1, 12);
         launchAndBack(12);
         assertTrue(guide().isShowing());
 

@@ -232,12 +232,12 @@ public class PolicyTabTest {
         assertEquals(1, AdManager.getInstance().shownCount);
     }
 
-    /** Resume: the interstitial only in CN and only while the GP version check passes. */
+    /** Resume: the interstitial only in CN and only while the CN version check passes. */
     @Test
-    public void resumeInterstitialByRegionAndGpVersion() {
+    public void resumeInterstitialByRegionAndCnVersion() {
         TestApp.stopServer();
         AppPrefs.getInstance().setAgreementDialogShown(true);
-        AppPrefs.getInstance().setConfig("{\"gpAdConfig\":{\"effectHighestVersionCode\":100}}");
+        AppPrefs.getInstance().setConfig("{\"cnAdConfig\":{\"effectHighestVersionCode\":100}}");
         start();
         assertEquals(0, AdManager.getInstance().shownCount);
 
@@ -247,7 +247,7 @@ public class PolicyTabTest {
         assertEquals(1, AdManager.getInstance().shownCount);
         assertTrue(AdManager.getInstance().lastDialog.isShowing());
 
-        AppPrefs.getInstance().setConfig("{\"gpAdConfig\":{\"effectHighestVersionCode\":0}}");
+        AppPrefs.getInstance().setConfig("{\"cnAdConfig\":{\"effectHighestVersionCode\":0},\"gpAdConfig\":{\"effectHighestVersionCode\":100}}");
         start();
         assertEquals(1, AdManager.getInstance().shownCount);
     }
