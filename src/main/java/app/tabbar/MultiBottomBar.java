@@ -109,6 +109,8 @@ public class MultiBottomBar extends LinearLayout{
      */
     public void setSplitColor(int color) {
         this.splitColor = color;
+        // A layout without a background skips onDraw, where the line is drawn.
+        setWillNotDraw(false);
         invalidate();
     }
 

@@ -26,6 +26,9 @@ public class TabbedPagerLayout extends FrameLayout {
     public MultiBottomBar bottomBar;
     public PageAdapter adapter;
     public int barMode;
+    // Page last shown, by setPagerItems or onPageSelected. It starts null, so the first call hides
+    // nothing.
+    public BasePage currentPage;
     
     public TabbedPagerLayout(Context context) {
         // Defaults to the bottom bar.
@@ -82,7 +85,7 @@ public class TabbedPagerLayout extends FrameLayout {
         pages = new ArrayList<BasePage>();
         adapter = new PageAdapter();
         // The adapter reads the shared pages list, so changes must go through setPagerItems, which
-        // notifies it.
+        // hands the adapter to the pager again.
         viewPager.setAdapter(adapter);
     }
 	
@@ -105,9 +108,6 @@ public class TabbedPagerLayout extends FrameLayout {
         }
         // ViewPager 滚动回调
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			// Page last shown through onPageSelected. It starts null, so the first call hides nothing.
-			public BasePage currentPage;
-
 			@Override
 			public void onPageScrolled(int p1, float p2, int p3) {
 			}
@@ -202,15 +202,21 @@ public class TabbedPagerLayout extends FrameLayout {
     
     /**
      * Copies the given pages into the internal list, so later changes to the argument are not
-     * seen; a null argument throws. Page 0 gets onShow directly here.
+     * seen; a null argument throws. Page 0 gets onShow directly here, after the page shown before
+     * gets onHide.
      */
     public void setPagerItems(List<BasePage> pages) {
+        // Without the adapter the pager removes the old pages' views while the list still holds
+        // them; set again, it builds the new pages' views from item 0.
+        viewPager.setAdapter(null);
         this.pages.clear();
         this.pages.addAll(pages);
-        adapter.notifyDataSetChanged();
+        viewPager.setAdapter(adapter);
         
         if (this.pages != null && !this.pages.isEmpty()) {
-            this.pages.get(0).onShow();
+            if (currentPage != null) currentPage.onHide();
+            currentPage = this.pages.get(0);
+            currentPage.onShow();
         }
         
         syncBarItems();

@@ -6,8 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.FrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -15,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.controller.CommandDispatcher;
@@ -81,5 +88,66 @@ public class TabbedPagerLayoutTest {
         assertEquals(policy.getSelectedColor(), second.label.getCurrentTextColor());
         assertEquals(menu.getNormalColor(), first.label.getCurrentTextColor());
         assertEquals(0, ((ColorDrawable) first.indicator.getBackground()).getColor());
+    }
+
+    private BasePage recorded(String name, List<String> calls) {
+        return new PolicyPage(activity, (code, bundle, extras) -> false) {
+            @Override
+            public void onShow() {
+                calls.add(name + " shown");
+            }
+
+            @Override
+            public void onHide() {
+                calls.add(name + " hidden");
+            }
+
+            @Override
+            public void onRemoved() {
+                calls.add(name + " removed");
+            }
+        };
+    }
+
+    /** A switch hides the page that setPagerItems showed; a second, shorter list replaces the pages and their views. */
+    @Test
+    public void switchHidesTheShownPageAndNewItemsReplaceTheOld() {
+        List<String> calls = new ArrayList<>();
+        BasePage a = recorded("a", calls);
+        BasePage b = recorded("b", calls);
+        BasePage c = recorded("c", calls);
+        TabbedPagerLayout pager = new TabbedPagerLayout(activity);
+        pager.setPagerItems(List.of(a, b));
+        activity.setContentView(pager);
+        ShadowLooper.idleMainLooper();
+        pager.bottomBar.itemViews.get(1).performClick();
+        assertEquals(List.of("a shown", "a hidden", "b shown"), calls);
+
+        calls.clear();
+        pager.setPagerItems(List.of(c));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("a removed", "b removed", "b hidden", "c shown"), calls);
+        assertNull(a.getView().getParent());
+        assertNull(b.getView().getParent());
+        assertSame(pager.viewPager, c.getView().getParent());
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(1, pager.bottomBar.itemViews.size());
+    }
+
+    /** A bottom bar without a background draws its split line once a colour is set. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void splitLineShowsOnABarWithoutBackground() {
+        FrameLayout parent = new FrameLayout(activity);
+        MultiBottomBar bar = new MultiBottomBar(activity);
+        parent.addView(bar, 100, 20);
+        bar.setSplitColor(Color.RED);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 100, 20);
+        Bitmap bitmap = Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888);
+        parent.draw(new Canvas(bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(50, 0));
+        assertEquals(0, bitmap.getPixel(50, 10));
     }
 }
