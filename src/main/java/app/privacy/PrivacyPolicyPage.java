@@ -142,7 +142,7 @@ public class PrivacyPolicyPage extends SwipeBackPage {
             // NullPointerException.
             fillText();
 
-            // only the body text is shown; the title view is not added to the layout
+            container.addView(titleView);
             container.addView(bodyView);
             // A ScrollView accepts only one direct child, which is why the title and body live
             // inside a single LinearLayout. Adding a second child to scrollView throws
