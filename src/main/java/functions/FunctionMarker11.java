@@ -1,8 +1,0 @@
-package functions;
-
-import kotlin.Function;
-
-/**
- * Marker with no methods. It only tags a Kotlin Function type.
- */
-public interface FunctionMarker11 extends Function {}
