@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.ui.menu.PolicyPage;
 import prefs.AppPrefs;
 
-/** Job 10: check update against the stand-in server (the app's versionCode is 1). */
+/** Check update against the stand-in server (the app's versionCode is 1). */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUpdateTest {
     private Locale locale;

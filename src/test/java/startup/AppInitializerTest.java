@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.home.HomeController;
 import prefs.AppPrefs;
 
-/** Job 3: the remote config served by the stand-in server drives AppInitializer (app versionCode 1). */
+/** The remote config served by the stand-in server drives AppInitializer (app versionCode 1). */
 @RunWith(RobolectricTestRunner.class)
 public class AppInitializerTest {
     private final AppInitializer init = AppInitializer.getInstance();

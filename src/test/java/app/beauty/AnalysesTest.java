@@ -350,7 +350,7 @@ public class AnalysesTest {
     }
 
     /**
-     * Job 18: the gallery's result intent, a content URI copied through UriUtil; a cancel. The
+     * The gallery's result intent, a content URI copied through UriUtil; a cancel. The
      * gallery's image engine decodes a picture itself (not through Glide).
      */
     @Test
@@ -396,7 +396,7 @@ public class AnalysesTest {
         assertEquals(text(R.string.err_upload), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 17: host 5 with a path starts a chooser for the image. */
+    /** Host 5 with a path starts a chooser for the image. */
     @Test
     public void shareImageStartsChooser() throws Exception {
         launch();
@@ -413,7 +413,7 @@ public class AnalysesTest {
     }
 
     /**
-     * Job 15: in the CN region each task page sends host 7 (an ad) by the CN config's cadence: on
+     * In the CN region each task page sends host 7 (an ad) by the CN config's cadence: on
      * opening, then on every fourth retake. Elsewhere the GP config gates it (host 6): served
      * closed here, it never starts the counter.
      */

@@ -43,7 +43,7 @@ import helpers.DialogHelper;
 import prefs.AppPrefs;
 import startup.AppInitializer;
 
-/** Jobs 2 (agreement dialog), 14 (back on the main screen) and 16 (messages as toasts). */
+/** The agreement dialog, back on the main screen, and messages as toasts. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeControllerTest {
     private final AppInitializer init = AppInitializer.getInstance();
@@ -114,7 +114,7 @@ public class HomeControllerTest {
         back();
     }
 
-    // Job 2: the agreement dialog.
+    // The agreement dialog.
 
     /** First start outside CN: host 3003 shows the dialog; agree (3009) stores it and runs the region init. */
     @Test
@@ -164,7 +164,7 @@ public class HomeControllerTest {
         assertTrue(init.isAgreementPending());
     }
 
-    // Job 14: back on the main screen.
+    // Back on the main screen.
 
     /** Back (on release) with one screen -> host 1 -> comment guide; rate (3007) opens the store and
      *  marks the guide shown, so the next back exits. */
@@ -276,7 +276,7 @@ public class HomeControllerTest {
         assertEquals(text(R.string.feedback_tip), ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 16: messages.
+    // Messages.
 
     /** A page's postMessage -> host -2 -> FeedbackHelper -> a toast with the text. */
     @Test

@@ -30,7 +30,7 @@ import app.privacy.UserAgreementPage;
 import app.ui.menu.SettingsPage;
 import prefs.AppPrefs;
 
-/** Job 19 (part): a screen's swipe-back gesture sends dispatch -2 (start) and -1 (finished). */
+/** A screen's swipe-back gesture sends dispatch -2 (start) and -1 (finished). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTest {
     private HomeActivity activity;

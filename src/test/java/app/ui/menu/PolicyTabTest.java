@@ -44,7 +44,7 @@ import app.view.Screen;
 import prefs.AppPrefs;
 import startup.AppInitializer;
 
-/** Jobs 8, 9, 11, 12, 13 and 15: the policy tab's rows and links, and the ads. */
+/** The policy tab's rows and links, and the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyTabTest {
     private Locale locale;
@@ -103,7 +103,7 @@ public class PolicyTabTest {
         assertEquals(1, home.layout.contentView.getChildCount());
     }
 
-    /** Job 8: row one -> 1001 -> host 1002 -> share chooser; the CN region gets the CN text. */
+    /** Row one -> 1001 -> host 1002 -> share chooser; the CN region gets the CN text. */
     @Test
     public void rowOneSharesTextByRegion() {
         Locale.setDefault(Locale.CHINA);
@@ -119,7 +119,7 @@ public class PolicyTabTest {
         assertEquals(text(R.string.share_text_default), sharedText());
     }
 
-    /** Job 9: row two -> 1002 -> host 1001 -> market: URI, or the Play Store app in CN. */
+    /** Row two -> 1002 -> host 1001 -> market: URI, or the Play Store app in CN. */
     @Test
     public void rowTwoOpensStoreByRegion() {
         PolicyPage.PolicyView policy = start();
@@ -150,7 +150,7 @@ public class PolicyTabTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Job 11: row four -> 1008 -> host 1004 -> feedback; fails before the agreement starts it. */
+    /** Row four -> 1008 -> host 1004 -> feedback; fails before the agreement starts it. */
     @Test
     public void rowFourOpensFeedbackOnceAgreed() {
         PolicyPage.PolicyView policy = start();
@@ -165,7 +165,7 @@ public class PolicyTabTest {
         assertEquals(FeedbackAPI.SCREEN_TEXT, ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 12: the link -> 1005 -> HelpPage -> the agreement text; back re-asks while pending. */
+    /** The link -> 1005 -> HelpPage -> the agreement text; back re-asks while pending. */
     @Test
     public void agreementLinkShowsTextAndReturnAsksAgain() {
         PolicyPage.PolicyView policy = start();
@@ -184,7 +184,7 @@ public class PolicyTabTest {
         assertTrue(dialog.isShowing());
     }
 
-    /** Job 13: the link -> 1009 -> NavigationPage -> PrivacyPolicyPage; its back arrow leaves. */
+    /** The link -> 1009 -> NavigationPage -> PrivacyPolicyPage; its back arrow leaves. */
     @Test
     public void privacyLinkShowsPolicyAndBackArrowLeaves() {
         AppPrefs.getInstance().setAgreementDialogShown(true);
@@ -215,7 +215,7 @@ public class PolicyTabTest {
         assertNull(agreementDialog());
     }
 
-    /** Job 15: host 7 shows an ad; banners where MenuPage and SwipeBackPage.createHeader ask. */
+    /** Host 7 shows an ad; banners where MenuPage and SwipeBackPage.createHeader ask. */
     @Test
     public void hostSevenShowsAdAndPagesAskForBanners() {
         AppPrefs.getInstance().setAgreementDialogShown(true);

@@ -39,7 +39,7 @@ import app.ui.menu.SettingsPage;
 import prefs.AppPrefs;
 import startup.AppInitializer;
 
-/** Job 1: MyApplication -> AppInitializer (region init) -> HomeActivity -> MainPage -> SettingsPage tabs. */
+/** MyApplication -> AppInitializer (region init) -> HomeActivity -> MainPage -> SettingsPage tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();
