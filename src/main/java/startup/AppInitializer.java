@@ -39,7 +39,7 @@ public class AppInitializer {
     public static AppInitializer instance;
 
     public Application application;
-    public boolean adShown = false;
+    public boolean commentGuideShown = false;
     public int interstitialCounter = -1;
 
     public static synchronized AppInitializer getInstance() {
@@ -276,12 +276,12 @@ public class AppInitializer {
     }
 
     /**
-     * Blocked for the rest of the process once recordAdShown runs, and permanently once
-     * markCommentGuideShown sets the flag. It is also blocked after three recorded ads: stored
-     * counts 0 to 2 allow it.
+     * Blocked for the rest of the process once recordCommentGuideShown runs, and permanently
+     * once markCommentGuideShown sets the flag. It is also blocked after three recorded
+     * showings: stored counts 0 to 2 allow it.
      */
     public boolean canShowCommentGuide() {
-        if (adShown) {
+        if (commentGuideShown) {
             return false;
         }
         int flag = AppPrefs.getInstance().getGoCommentFlag();
@@ -293,17 +293,17 @@ public class AppInitializer {
     }
 
     /**
-     * The count persists across launches. adShown clears only through resetAdShown or a new
-     * process.
+     * The count persists across launches. commentGuideShown clears only through
+     * resetCommentGuideShown or a new process.
      */
-    public void recordAdShown() {
-        adShown = true;
+    public void recordCommentGuideShown() {
+        commentGuideShown = true;
         int count = AppPrefs.getInstance().getGoCommentDialogCount();
         AppPrefs.getInstance().setGoCommentDialogCount(count + 1);
     }
 
-    public void resetAdShown() {
-        adShown = false;
+    public void resetCommentGuideShown() {
+        commentGuideShown = false;
     }
 
     public void markCommentGuideShown() {

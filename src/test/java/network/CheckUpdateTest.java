@@ -75,7 +75,7 @@ public class CheckUpdateTest {
         HomeActivity activity = TestApp.launch();
         PolicyPage.PolicyView view = policy(activity.getWindow().getDecorView());
         assertNotNull(view);
-        view.dkxkRow.performClick();
+        view.checkUpdateRow.performClick();
         assertTrue(TestApp.await(() -> text(R.string.update_available).equals(ShadowToast.getTextOfLatestToast())));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

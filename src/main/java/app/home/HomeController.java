@@ -133,8 +133,8 @@ public class HomeController extends ActivityDelegate {
                         if (AppInitializer.getInstance().canShowCommentGuide()) {
                             ((ActivityLayout) layout).receive(3002, null, null);
                             // Recorded right after the guide is sent; exitApp clears it again
-                            // through resetAdShown.
-                            AppInitializer.getInstance().recordAdShown();
+                            // through resetCommentGuideShown.
+                            AppInitializer.getInstance().recordCommentGuideShown();
                         } else {
                             exitApp();
                         }
@@ -145,7 +145,7 @@ public class HomeController extends ActivityDelegate {
                     if (AppInitializer.getInstance().isGpCommentGuideOpen()) {
                         if (AppInitializer.getInstance().canShowCommentGuide()) {
                             ((ActivityLayout) layout).receive(3002, null, null);
-                            AppInitializer.getInstance().recordAdShown();
+                            AppInitializer.getInstance().recordCommentGuideShown();
                         } else {
                             exitApp();
                         }
@@ -346,10 +346,10 @@ public class HomeController extends ActivityDelegate {
     }
 
     /**
-     * Clears what recordAdShown stored before the activity finishes.
+     * Clears what recordCommentGuideShown stored before the activity finishes.
      */
     public final void exitApp() {
-        AppInitializer.getInstance().resetAdShown();
+        AppInitializer.getInstance().resetCommentGuideShown();
         activity.finish();
     }
 

@@ -56,7 +56,7 @@ public class HomeControllerTest {
     public void setUp() throws Exception {
         locale = Locale.getDefault();
         Locale.setDefault(Locale.US);
-        init.resetAdShown();
+        init.resetCommentGuideShown();
         FeedbackAPI.initialized = false;
         FeedbackAPI.openCount = 0;
         TestApp.startServer();
@@ -223,7 +223,7 @@ public class HomeControllerTest {
         assertTrue(guide().isShowing());
 
         Locale.setDefault(Locale.CHINA);
-        init.resetAdShown();
+        init.resetCommentGuideShown();
         launchAndBack(12);
         assertNull(guide());
         assertTrue(activity.isFinishing());
@@ -267,7 +267,7 @@ public class HomeControllerTest {
 
         Locale.setDefault(Locale.CHINA);
         prefs.setGoCommentFlag(0);
-        init.resetAdShown();
+        init.resetCommentGuideShown();
         start();
         back();
         click(guide(), AlertDialog.BUTTON_NEUTRAL);

@@ -126,12 +126,12 @@ public class PolicyPage extends BasePage implements CommandReceiver {
         public ImageView logoImage;
         public TextView versionText;
 
-        public MenuRow yhzyRow;
-        public MenuRow yszcRow;
-        public MenuRow dkxkRow;
-        public MenuRow gxmdRow;
+        public MenuRow recommendRow;
+        public MenuRow rateRow;
+        public MenuRow checkUpdateRow;
+        public MenuRow feedbackRow;
         public LinearLayout legalLayout;
-        public TextView jservicesText;
+        public TextView agreementText;
         public TextView privacyText;
 
         public PolicyView(Context context) {
@@ -188,30 +188,30 @@ public class PolicyPage extends BasePage implements CommandReceiver {
             versionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(16.0f));
             versionText.setTextColor(0xff333333);
 
-            yhzyRow = new MenuRow(context);
-            yhzyRow.setContent(
+            recommendRow = new MenuRow(context);
+            recommendRow.setContent(
                 ResourceHelper.getInstance().getDrawable(R.drawable.yhzy_icon),
                 ResourceHelper.getInstance().getString(R.string.yhzy_title));
             // Each row gets its own params object from createItemParams.
-            yhzyRow.setLayoutParams(createItemParams());
+            recommendRow.setLayoutParams(createItemParams());
 
-            yszcRow = new MenuRow(context);
-            yszcRow.setContent(
+            rateRow = new MenuRow(context);
+            rateRow.setContent(
                 ResourceHelper.getInstance().getDrawable(R.drawable.yszc_icon),
                 ResourceHelper.getInstance().getString(R.string.yszc_title));
-            yszcRow.setLayoutParams(createItemParams());
+            rateRow.setLayoutParams(createItemParams());
 
-            dkxkRow = new MenuRow(context);
-            dkxkRow.setContent(
+            checkUpdateRow = new MenuRow(context);
+            checkUpdateRow.setContent(
                 ResourceHelper.getInstance().getDrawable(R.drawable.dkxk_icon),
                 ResourceHelper.getInstance().getString(R.string.dkxk_title));
-            dkxkRow.setLayoutParams(createItemParams());
+            checkUpdateRow.setLayoutParams(createItemParams());
 
-            gxmdRow = new MenuRow(context);
-            gxmdRow.setContent(
+            feedbackRow = new MenuRow(context);
+            feedbackRow.setContent(
                 ResourceHelper.getInstance().getDrawable(R.drawable.gxmd_icon),
                 ResourceHelper.getInstance().getString(R.string.gxmd_title));
-            gxmdRow.setLayoutParams(createItemParams());
+            feedbackRow.setLayoutParams(createItemParams());
 
             // A horizontal pair of links, centred inside the vertical root by the layout gravity
             // set below.
@@ -224,21 +224,21 @@ public class PolicyPage extends BasePage implements CommandReceiver {
             legalParams.gravity = Gravity.CENTER;
             legalLayout.setLayoutParams(legalParams);
 
-            jservicesText = new TextView(context);
-            LinearLayout.LayoutParams jservicesParams = new LinearLayout.LayoutParams(
+            agreementText = new TextView(context);
+            LinearLayout.LayoutParams agreementParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-            jservicesParams.gravity = Gravity.CENTER;
-            jservicesText.setLayoutParams(jservicesParams);
+            agreementParams.gravity = Gravity.CENTER;
+            agreementText.setLayoutParams(agreementParams);
             // 20dp of padding on every side enlarges the tap area around the short link text.
-            jservicesText.setPadding(
+            agreementText.setPadding(
                 ResourceHelper.getInstance().dp(20.0f),
                 ResourceHelper.getInstance().dp(20.0f),
                 ResourceHelper.getInstance().dp(20.0f),
                 ResourceHelper.getInstance().dp(20.0f));
-            jservicesText.setText("用户协议");
-            jservicesText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(12.0f));
-            jservicesText.setTextColor(0xff3483f4);
+            agreementText.setText("用户协议");
+            agreementText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(12.0f));
+            agreementText.setTextColor(0xff3483f4);
 
             privacyText = new TextView(context);
             LinearLayout.LayoutParams privacyParams = new LinearLayout.LayoutParams(
@@ -259,18 +259,18 @@ public class PolicyPage extends BasePage implements CommandReceiver {
             hero.addView(versionText);
 
             root.addView(hero);
-            root.addView(yhzyRow);
-            root.addView(yszcRow);
-            root.addView(dkxkRow);
+            root.addView(recommendRow);
+            root.addView(rateRow);
+            root.addView(checkUpdateRow);
 
-            // In restricted regions the gxmd row and the legal links are never added to the
+            // In restricted regions the feedback row and the legal links are never added to the
             // hierarchy. Their listeners are still bound, but detached views cannot be tapped.
             if (!RegionChecker.isChina()) {
-                root.addView(gxmdRow);
+                root.addView(feedbackRow);
             }
 
             if (!RegionChecker.isChina()) {
-                legalLayout.addView(jservicesText);
+                legalLayout.addView(agreementText);
                 legalLayout.addView(privacyText);
                 root.addView(legalLayout);
             }
@@ -285,31 +285,31 @@ public class PolicyPage extends BasePage implements CommandReceiver {
          * null. Whatever handles these ids has to accept null arguments.
          */
         private void bindListeners() {
-            yhzyRow.setOnClickListener(new View.OnClickListener() {
+            recommendRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dispatcher.dispatch(1001, null, null);
                 }
             });
-            yszcRow.setOnClickListener(new View.OnClickListener() {
+            rateRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dispatcher.dispatch(1002, null, null);
                 }
             });
-            dkxkRow.setOnClickListener(new View.OnClickListener() {
+            checkUpdateRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dispatcher.dispatch(1003, null, null);
                 }
             });
-            gxmdRow.setOnClickListener(new View.OnClickListener() {
+            feedbackRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dispatcher.dispatch(1008, null, null);
                 }
             });
-            jservicesText.setOnClickListener(new View.OnClickListener() {
+            agreementText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dispatcher.dispatch(1005, null, null);

@@ -108,14 +108,14 @@ public class PolicyTabTest {
     public void rowOneSharesTextByRegion() {
         Locale.setDefault(Locale.CHINA);
         PolicyPage.PolicyView policy = start();
-        assertNull(policy.gxmdRow.getParent());
+        assertNull(policy.feedbackRow.getParent());
         assertNull(policy.legalLayout.getParent());
-        policy.yhzyRow.performClick();
+        policy.recommendRow.performClick();
         assertTrue(logged("Click_Recommend_Us_Button"));
         assertEquals(text(R.string.share_text_cn), sharedText());
 
         Locale.setDefault(Locale.US);
-        policy.yhzyRow.performClick();
+        policy.recommendRow.performClick();
         assertEquals(text(R.string.share_text_default), sharedText());
     }
 
@@ -123,14 +123,14 @@ public class PolicyTabTest {
     @Test
     public void rowTwoOpensStoreByRegion() {
         PolicyPage.PolicyView policy = start();
-        policy.yszcRow.performClick();
+        policy.rateRow.performClick();
         assertTrue(logged("Click_Comment_Us_Button"));
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + activity.getPackageName(), market.getDataString());
 
         Locale.setDefault(Locale.CHINA);
-        policy.yszcRow.performClick();
+        policy.rateRow.performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.vending", play.getPackage());
         assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(), play.getDataString());
@@ -141,11 +141,11 @@ public class PolicyTabTest {
     public void storeNobodyOpensShowsMessage() {
         PolicyPage.PolicyView policy = start();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        policy.yszcRow.performClick();
+        policy.rateRow.performClick();
         assertEquals(text(R.string.market_failed), ShadowToast.getTextOfLatestToast());
 
         Locale.setDefault(Locale.CHINA);
-        policy.yszcRow.performClick();
+        policy.rateRow.performClick();
         assertEquals(text(R.string.google_play_failed), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -154,13 +154,13 @@ public class PolicyTabTest {
     @Test
     public void rowFourOpensFeedbackOnceAgreed() {
         PolicyPage.PolicyView policy = start();
-        policy.gxmdRow.performClick();
+        policy.feedbackRow.performClick();
         assertTrue(logged("Click_Feedback_Button"));
         assertTrue(logged("Open_Feedback_Failure"));
         assertFalse(logged("Open_Feedback_Succeed"));
 
         home.dispatch(3009, null, null);
-        policy.gxmdRow.performClick();
+        policy.feedbackRow.performClick();
         assertTrue(logged("Open_Feedback_Succeed"));
         assertEquals(FeedbackAPI.SCREEN_TEXT, ShadowToast.getTextOfLatestToast());
     }
@@ -173,7 +173,7 @@ public class PolicyTabTest {
         assertTrue(dialog.isShowing());
         dialog.dismiss();
 
-        policy.jservicesText.performClick();
+        policy.agreementText.performClick();
         assertSame(HelpPage.getInstance(), home.navigator.top());
         UserAgreementPage page = (UserAgreementPage) screen();
         TextView body = (TextView) ((ScrollView) page.contentContainer).getChildAt(0);
@@ -205,7 +205,7 @@ public class PolicyTabTest {
     public void deviceBackLeavesLinkPages() {
         AppPrefs.getInstance().setAgreementDialogShown(true);
         PolicyPage.PolicyView policy = start();
-        for (View link : new View[] {policy.jservicesText, policy.privacyText}) {
+        for (View link : new View[] {policy.agreementText, policy.privacyText}) {
             link.performClick();
             assertFalse(screen() instanceof SettingsPage);
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

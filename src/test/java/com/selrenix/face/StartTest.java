@@ -120,8 +120,8 @@ public class StartTest {
         assertEquals(settings.policyPage.getSelectedColor(), policyTab.label.getCurrentTextColor());
         PolicyPage.PolicyView policy = (PolicyPage.PolicyView) settings.policyPage.getView();
         assertSame(pager.viewPager, policy.getParent());
-        assertTrue(shown(policy.yhzyRow) && shown(policy.yszcRow) && shown(policy.dkxkRow));
-        assertFalse(shown(policy.gxmdRow));
+        assertTrue(shown(policy.recommendRow) && shown(policy.rateRow) && shown(policy.checkUpdateRow));
+        assertFalse(shown(policy.feedbackRow));
         assertFalse(shown(policy.legalLayout));
 
         menuTab.performClick();
@@ -141,7 +141,7 @@ public class StartTest {
         assertTrue(AppInitializer.getInstance().isAgreementPending());
         assertTrue(((HomeDispatcher) home.layout).helperHolder.getDialog().dialog.isShowing());
 
-        assertTrue(shown(policy.gxmdRow));
+        assertTrue(shown(policy.feedbackRow));
         assertSame(policy.root, policy.legalLayout.getParent());
         assertEquals("用户协议", ((TextView) policy.legalLayout.getChildAt(0)).getText().toString());
         assertEquals("隐私政策", ((TextView) policy.legalLayout.getChildAt(1)).getText().toString());
