@@ -88,10 +88,10 @@ public class BeautyTestTask extends FaceTaskBase {
     @Override
     public void onResumePage(CommandReceiver receiver, PageEvent pageEvent, Page page, EventBundle params, EventBundle result) {
         // The base resume sends 2 to the host before this page navigates to ResultPage and sends
-        // the capture status.
+        // the interstitial request.
         super.onResumePage(receiver, pageEvent, page, params, result);
         navigateTo(ResultPage.class);
-        sendCaptureStatus();
+        requestInterstitial();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class BeautyTestTask extends FaceTaskBase {
                 }
                 break;
             case 2003:
-                sendCaptureStatus();
+                requestInterstitial();
                 break;
             default:
                 break;
@@ -277,7 +277,7 @@ public class BeautyTestTask extends FaceTaskBase {
      * host must be set, since it is used without a null check. When isChina is true,
      * shouldShowCnInterstitial gates event 7. Otherwise shouldShowGpInterstitial gates event 6.
      */
-    public final void sendCaptureStatus() {
+    public final void requestInterstitial() {
         if (RegionChecker.isChina()) {
             if (AppInitializer.getInstance().shouldShowCnInterstitial()) {
                 host.receive(7, null, null);

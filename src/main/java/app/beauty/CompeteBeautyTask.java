@@ -66,10 +66,10 @@ public class CompeteBeautyTask extends FaceTaskBase {
 
     @Override
     public void onResumePage(CommandReceiver receiver, PageEvent pageEvent, Page page, EventBundle params, EventBundle result) {
-        // The base resume sends 2 to the host before the navigation and the capture status.
+        // The base resume sends 2 to the host before the navigation and the interstitial request.
         super.onResumePage(receiver, pageEvent, page, params, result);
         navigateTo(CompeteResultPage.class);
-        sendCaptureStatus();
+        requestInterstitial();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class CompeteBeautyTask extends FaceTaskBase {
                 }
                 break;
             case 2003:
-                sendCaptureStatus();
+                requestInterstitial();
                 break;
             default:
                 break;
@@ -235,7 +235,7 @@ public class CompeteBeautyTask extends FaceTaskBase {
     /**
      * Uses host without a null check. The region picks which check gates which event: 7 or 6.
      */
-    private void sendCaptureStatus() {
+    private void requestInterstitial() {
         if (RegionChecker.isChina()) {
             if (AppInitializer.getInstance().shouldShowCnInterstitial()) {
                 host.receive(7, null, null);

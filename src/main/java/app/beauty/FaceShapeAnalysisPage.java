@@ -65,7 +65,7 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
         UploadManager.getInstance().compressFile(file, new UploadManager.FileCallback() {
             @Override
             public void onFailure() {
-                showSaveFailed(FaceShapeAnalysisPage.this,
+                showPreparingError(FaceShapeAnalysisPage.this,
                         ResourceHelper.getInstance().getString(R.string.preparing_error));
             }
 
@@ -92,8 +92,8 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
                                 ResourceHelper.getInstance().getString(R.string.upload_error));
                         // Every failure path reports code 2003 with no payload, so the host cannot
                         // tell from the code which step failed.
-                        if (getUploadSuccessListener(FaceShapeAnalysisPage.this) != null)
-                            getUploadSuccessListener(FaceShapeAnalysisPage.this).receive(2003, null, null);
+                        if (getUploadFailListener(FaceShapeAnalysisPage.this) != null)
+                            getUploadFailListener(FaceShapeAnalysisPage.this).receive(2003, null, null);
                     }
 
                     @Override
@@ -192,9 +192,9 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
     @Override
     public void onResumePage(CommandReceiver source, PageEvent controller, Page old, EventBundle bundle1, EventBundle bundle2) {
         super.onResumePage(source, controller, old, bundle1, bundle2);
-        // The share page opens before the share state is refreshed, on every show.
+        // The share page opens before the interstitial is requested, on every show.
         navigateTo(ShareResultPage.class);
-        refreshShareState();
+        requestInterstitial();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
      * Sends host command 7 in the CN region or 6 elsewhere, and only when the matching
      * AppInitializer check returns true. Otherwise nothing is sent.
      */
-    private void refreshShareState() {
+    private void requestInterstitial() {
         if (RegionChecker.isChina()) {
             if (AppInitializer.getInstance().shouldShowCnInterstitial()) {
                 host.receive(7, null, null);
@@ -252,7 +252,7 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
                 }
                 break;
             case 2003:
-                refreshShareState();
+                requestInterstitial();
                 break;
         }
         // Every code, handled here or not, is also passed to the base class, and its result is
@@ -271,11 +271,11 @@ public class FaceShapeAnalysisPage extends FaceTaskBase {
         return page.host;
     }
 
-    private static CommandReceiver getUploadSuccessListener(FaceShapeAnalysisPage page) {
+    private static CommandReceiver getUploadFailListener(FaceShapeAnalysisPage page) {
         return page.host;
     }
 
-    private static void showSaveFailed(FaceShapeAnalysisPage page, String message) {
+    private static void showPreparingError(FaceShapeAnalysisPage page, String message) {
         page.postMessage(message);
     }
 

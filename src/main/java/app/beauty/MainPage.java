@@ -67,12 +67,12 @@ public class MainPage extends Page {
     @Override
     public void onCreatePage(CommandReceiver source, PageEvent controller, Page from, EventBundle bundle1, EventBundle bundle2) {
         super.onCreatePage(source, controller, from, bundle1, bundle2);
-        // The update and agreement check reruns only when returning from NavigationPage or
+        // The agreement check reruns only when returning from NavigationPage or
         // HelpPage.
         if (from instanceof NavigationPage) {
-            notifyUpdateIfNeeded();
+            showAgreementIfPending();
         } else if (from instanceof HelpPage)
-            notifyUpdateIfNeeded();
+            showAgreementIfPending();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MainPage extends Page {
         // On every show: open settings with the incoming bundle, check the agreement, then fetch
         // config again.
         navigateTo(SettingsPage.class, bundle1);
-        notifyUpdateIfNeeded();
+        showAgreementIfPending();
         loadConfig();
     }
 
@@ -217,7 +217,7 @@ public class MainPage extends Page {
      * Never sends anything in the CN region. Elsewhere it sends 3003 while an agreement is
      * pending, which can repeat on every show or return.
      */
-    public final void notifyUpdateIfNeeded() {
+    public final void showAgreementIfPending() {
         if (RegionChecker.isChina())
             return;
         if (AppInitializer.getInstance().isAgreementPending()) {

@@ -64,7 +64,7 @@ public class SkinAnalyzePage extends FaceTaskBase {
         UploadManager.getInstance().compressFile(file, new UploadManager.FileCallback() {
             @Override
             public void onFailure() {
-                showSaveFailed(SkinAnalyzePage.this, ResourceHelper.getInstance().getString(R.string.preparing_error));
+                showPreparingError(SkinAnalyzePage.this, ResourceHelper.getInstance().getString(R.string.preparing_error));
             }
 
             @Override
@@ -91,8 +91,8 @@ public class SkinAnalyzePage extends FaceTaskBase {
                                 ResourceHelper.getInstance().getString(R.string.upload_error));
                         // Upload failure reports code 2003, the same code used by every other
                         // failure here.
-                        if (getUploadSuccessListener(SkinAnalyzePage.this) != null)
-                            getUploadSuccessListener(SkinAnalyzePage.this).receive(2003, null, null);
+                        if (getUploadFailListener(SkinAnalyzePage.this) != null)
+                            getUploadFailListener(SkinAnalyzePage.this).receive(2003, null, null);
                     }
 
                     @Override
@@ -210,9 +210,9 @@ public class SkinAnalyzePage extends FaceTaskBase {
     @Override
     public void onResumePage(CommandReceiver source, PageEvent controller, Page from, EventBundle bundle1, EventBundle bundle2) {
         super.onResumePage(source, controller, from, bundle1, bundle2);
-        // The overlay share page opens before the share state is refreshed, on every show.
+        // The overlay share page opens before the interstitial is requested, on every show.
         navigateTo(ShareResultOverlayPage.class);
-        refreshShareState();
+        requestInterstitial();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class SkinAnalyzePage extends FaceTaskBase {
      * In the CN region, sends host command 7 when the first check is true; elsewhere sends 6 when
      * the second is true; otherwise sends nothing.
      */
-    private void refreshShareState() {
+    private void requestInterstitial() {
         if (RegionChecker.isChina()) {
             if (AppInitializer.getInstance().shouldShowCnInterstitial()) {
                 host.receive(7, null, null);
@@ -269,7 +269,7 @@ public class SkinAnalyzePage extends FaceTaskBase {
                 }
                 break;
             case 2003:
-                refreshShareState();
+                requestInterstitial();
                 break;
         }
         // All codes also reach the base handler, whose result is returned.
@@ -303,11 +303,11 @@ public class SkinAnalyzePage extends FaceTaskBase {
         return page.host;
     }
 
-    private static void showSaveFailed(SkinAnalyzePage page, String message) {
+    private static void showPreparingError(SkinAnalyzePage page, String message) {
         page.postMessage(message);
     }
 
-    private static CommandReceiver getUploadSuccessListener(SkinAnalyzePage page) {
+    private static CommandReceiver getUploadFailListener(SkinAnalyzePage page) {
         return page.host;
     }
 
