@@ -330,7 +330,7 @@ public class AnalysesTest {
         analysis(1007, FaceShapeAnalysisPage.getInstance(), ShareResultPage.class, s -> {
             ShareResultPage.ShareContent view = ((ShareResultPage) s).content;
             Body b = new Body();
-            b.add = view.faceView;
+            b.add = view.addPhotoButton;
             b.retake = view.actionBar.retakeButton;
             b.share = view.actionBar.shareButton;
             b.back = view.titleBar.backView;

@@ -581,10 +581,10 @@ public class CompeteResultPage extends SwipeBackPage {
                         .getDrawable(R.drawable.badge_center);
 
                 secondBadge = ResourceHelper.getInstance()
-                        .getDrawable(R.drawable.badge_right);
+                        .getDrawable(R.drawable.badge_left);
 
                 thirdBadge = ResourceHelper.getInstance()
-                        .getDrawable(R.drawable.badge_left);
+                        .getDrawable(R.drawable.badge_right);
 
                 scoreFrame = ResourceHelper.getInstance()
                         .getDrawable(R.drawable.score_frame);
@@ -608,8 +608,8 @@ public class CompeteResultPage extends SwipeBackPage {
                         CompeteBeautyResultBean.RankingFace face = (CompeteBeautyResultBean.RankingFace)faces.get(i);
 
                         // Only the first three faces are placed. Index 0 goes in the centre with
-                        // firstBadge, index 1 on the left with thirdBadge, and index 2 on the
-                        // right with secondBadge.
+                        // firstBadge, index 1 on the left with secondBadge, and index 2 on the
+                        // right with thirdBadge.
                         if (i <= 2) {
                             FaceRectangle rect = face.getFaceRectangle();
 
@@ -676,13 +676,13 @@ public class CompeteResultPage extends SwipeBackPage {
                                 endY = (int)(height * 0.23275863f);
                                 startY = (int)(height * 0.36724138f);
 
-                                thirdBadge.setBounds(
+                                secondBadge.setBounds(
                                         (int)(width * 0.144f),
                                         (int)(height * 0.24310344f),
                                         (int)(width * 0.26933333f),
                                         (int)(height * 0.37068966f)
                                 );
-                                thirdBadge.draw(canvas);
+                                secondBadge.draw(canvas);
 
                                 scoreFrame.setBounds(
                                         (int)(width * 0.14933333f),
@@ -717,13 +717,13 @@ public class CompeteResultPage extends SwipeBackPage {
                                 endY = (int)(height * 0.23275863f);
                                 startY = (int)(height * 0.37413794f);
 
-                                secondBadge.setBounds(
+                                thirdBadge.setBounds(
                                         (int)(width * 0.73066664f),
                                         (int)(height * 0.25f),
                                         (int)(width * 0.856f),
                                         (int)(height * 0.37758622f)
                                 );
-                                secondBadge.draw(canvas);
+                                thirdBadge.draw(canvas);
 
                                 scoreFrame.setBounds(
                                         (int)(width * 0.6853333f),

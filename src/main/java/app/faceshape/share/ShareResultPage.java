@@ -84,7 +84,7 @@ public class ShareResultPage extends SwipeBackPage {
 
 
     /**
-     * Page body. The four state values decide which of the face button, progress bar, shape card,
+     * Page body. The four state values decide which of the add-photo button, progress bar, shape card,
      * action bar and preview are visible.
      */
     public class ShareContent extends FrameLayout implements CommandReceiver {
@@ -102,10 +102,10 @@ public class ShareResultPage extends SwipeBackPage {
 
         public FacePreviewView previewView;
         public ScoreProgressView progressView;
-        public IconCaptionView faceView;
+        public IconCaptionView addPhotoButton;
         // 人脸形状
         public FaceShapeCard shapeCard;
-        public IconTextView dividerView;
+        public IconTextView infoView;
         public ShareActionBar actionBar;
         public ScrollView scrollView;
         public LinearLayout rootLayout;
@@ -392,11 +392,11 @@ public class ShareResultPage extends SwipeBackPage {
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             imageContainer.setLayoutParams(imageContainerParam);
 
-            faceView = new IconCaptionView(ctx);
+            addPhotoButton = new IconCaptionView(ctx);
             LayoutParams faceParam = new LayoutParams(
                     ResourceHelper.getInstance().dp(180), ResourceHelper.getInstance().dp(180));
             faceParam.gravity = Gravity.CENTER;
-            faceView.setLayoutParams(faceParam);
+            addPhotoButton.setLayoutParams(faceParam);
 
             previewView = new FacePreviewView(ctx);
             LayoutParams snapParam = new LayoutParams(
@@ -420,12 +420,12 @@ public class ShareResultPage extends SwipeBackPage {
             shapeCardParam.leftMargin = shapeCardParam.rightMargin = shapeCardParam.topMargin = m;
             shapeCard.setLayoutParams(shapeCardParam);
 
-            dividerView = new IconTextView(ctx);
-            LinearLayout.LayoutParams dividerParam = new LinearLayout.LayoutParams(
+            infoView = new IconTextView(ctx);
+            LinearLayout.LayoutParams infoParam = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            dividerParam.topMargin = dividerParam.bottomMargin = ResourceHelper.getInstance().dp(20);
-            dividerView.setLayoutParams(dividerParam);
+            infoParam.topMargin = infoParam.bottomMargin = ResourceHelper.getInstance().dp(20);
+            infoView.setLayoutParams(infoParam);
 
             actionBar = new ShareActionBar(ctx);
             LinearLayout.LayoutParams actionBarParam = new LinearLayout.LayoutParams(
@@ -435,10 +435,10 @@ public class ShareResultPage extends SwipeBackPage {
 
             imageContainer.addView(previewView);
             imageContainer.addView(progressView);
-            imageContainer.addView(faceView);
+            imageContainer.addView(addPhotoButton);
             scrollContent.addView(imageContainer);
             scrollContent.addView(shapeCard);
-            scrollContent.addView(dividerView);
+            scrollContent.addView(infoView);
             scrollView.addView(scrollContent);
             rootLayout.addView(titleBar);
             rootLayout.addView(scrollView);
@@ -447,7 +447,7 @@ public class ShareResultPage extends SwipeBackPage {
         }
 
         private void bindListeners() {
-            faceView.setOnClickListener(new OnClickListener() {
+            addPhotoButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ShareResultPage.this.dispatcher
@@ -458,23 +458,23 @@ public class ShareResultPage extends SwipeBackPage {
         private void updateVisibility() {
             switch (this.state) {
                 case STATE_IDLE:
-                    faceView.setVisibility(View.VISIBLE);
+                    addPhotoButton.setVisibility(View.VISIBLE);
                     progressView.setVisibility(View.GONE);
                     shapeCard.setVisibility(View.GONE);
                     actionBar.setVisibility(View.GONE);
                     // INVISIBLE, not GONE, keeps the preview's measured height, so the container
-                    // stays the same size around the centred faceView.
+                    // stays the same size around the centred addPhotoButton.
                     previewView.setVisibility(View.INVISIBLE);
                     break;
                 case STATE_LOADING:
-                    faceView.setVisibility(View.GONE);
+                    addPhotoButton.setVisibility(View.GONE);
                     progressView.setVisibility(View.VISIBLE);
                     shapeCard.setVisibility(View.GONE);
                     actionBar.setVisibility(View.GONE);
                     previewView.setVisibility(View.VISIBLE);
                     break;
                 case STATE_RESULT:
-                    faceView.setVisibility(View.GONE);
+                    addPhotoButton.setVisibility(View.GONE);
                     progressView.setVisibility(View.GONE);
                     shapeCard.setVisibility(View.VISIBLE);
                     actionBar.setVisibility(View.VISIBLE);
@@ -484,7 +484,7 @@ public class ShareResultPage extends SwipeBackPage {
                     previewView.setState(STATE_RESULT);
                     break;
                 case STATE_FAILED:
-                    faceView.setVisibility(View.GONE);
+                    addPhotoButton.setVisibility(View.GONE);
                     progressView.setVisibility(View.GONE);
                     shapeCard.setVisibility(View.GONE);
                     actionBar.setVisibility(View.VISIBLE);
@@ -545,17 +545,17 @@ public class ShareResultPage extends SwipeBackPage {
                         // a 750 square, ratio = 2, so it is drawn 750 × 375, starting 187 px below
                         // imgTop.
                         if (ratio > 1) {
-                            int dw = (int) (width / ratio);
-                            int dh = width;
-                            int dx = 0;
-                            int dy = (int) (imgTop + (width - dw) / 2.0f);
-                            drawRect = new Rect(dx, dy, dx + dh, dy + dw);
-                        } else {
+                            int dh = (int) (width / ratio);
                             int dw = width;
-                            int dh = (int) (width * ratio);
-                            int dx = (int) ((width - dh) / 2.0f);
+                            int dx = 0;
+                            int dy = (int) (imgTop + (width - dh) / 2.0f);
+                            drawRect = new Rect(dx, dy, dx + dw, dy + dh);
+                        } else {
+                            int dh = width;
+                            int dw = (int) (width * ratio);
+                            int dx = (int) ((width - dw) / 2.0f);
                             int dy = imgTop;
-                            drawRect = new Rect(dx, dy, dx + dh, dy + dw);
+                            drawRect = new Rect(dx, dy, dx + dw, dy + dh);
                         }
 
                         paint.setColor(Color.BLACK);
