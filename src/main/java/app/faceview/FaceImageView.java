@@ -282,8 +282,8 @@ public class FaceImageView extends View {
 				// Fits inside the square keeping the aspect ratio. With side 1000, a 4000x3000
 				// bitmap gives rate 1.333, a drawn height of 750 and a 125 px gap above and below.
 				if(rate > 1){
-					int drawHeiht = (int)(sideV / rate);
-					drawRect = new Rect(bmpOriLeft,(int) (bmpOriTop +(bmpOriSide - drawHeiht) / 2f),bmpOriLeft + bmpOriSide,(int) (bmpOriTop +(bmpOriSide - drawHeiht) / 2f+ drawHeiht));
+					int drawHeight = (int)(sideV / rate);
+					drawRect = new Rect(bmpOriLeft,(int) (bmpOriTop +(bmpOriSide - drawHeight) / 2f),bmpOriLeft + bmpOriSide,(int) (bmpOriTop +(bmpOriSide - drawHeight) / 2f+ drawHeight));
 				}else{
 					int drawWidth = (int)(sideV * rate);
 					drawRect = new Rect((int)(bmpOriLeft + (bmpOriSide - drawWidth) / 2f), bmpOriTop, (int)(bmpOriLeft + (bmpOriSide - drawWidth) / 2f + drawWidth), bmpOriTop + bmpOriSide);
@@ -411,13 +411,13 @@ public void setData(float score, List details ,String gender, FaceRectangle face
 /**
  * Takes effect on the next redraw; nothing is invalidated here.
  */
-public void setHeaderStyle(Drawable d, int colorMuted, int colorWarn, int colorStart, int colorEnd, String scoreCation){
+public void setHeaderStyle(Drawable d, int colorMuted, int colorWarn, int colorStart, int colorEnd, String scoreCaption){
 	headerIcon = d;
 	this.colorMuted = colorMuted;
 	this.colorWarn = colorWarn;
 	this.colorStart = colorStart;
 	this.colorEnd = colorEnd;
-	scoreCaption = scoreCation;
+	this.scoreCaption = scoreCaption;
 }
 
 	@Override

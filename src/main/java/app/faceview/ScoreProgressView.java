@@ -53,7 +53,7 @@ public class ScoreProgressView extends FrameLayout {
 	 * or more, including those over 1, give 4, which shows all four level values and no title.
 	 */
 	public void setProgress(float progress){
-		ring.setProgress2(progress);
+		ring.setProgress(progress);
 		if(progress<0.2f){
 			indicator.setIndex(0);
 		}else if(progress >= 0.2f && progress < 0.4f){
@@ -99,21 +99,21 @@ public class ScoreProgressView extends FrameLayout {
 			paint.setColor(Color.WHITE); 
 			paint.setTextSize(textSize); 
 			paint.setTextAlign(Paint.Align.CENTER);
-			String progessText = null;
+			String progressText = null;
 			// 0.5 prints "50.00%". The default locale is used, so the separator may be a comma.
-			progessText = String.format("%.2f", 100 * progress);
-			progessText +=  "%";
+			progressText = String.format("%.2f", 100 * progress);
+			progressText +=  "%";
 			Paint.FontMetrics fontMetrics = paint.getFontMetrics();
 			float baseLine = (fontMetrics.bottom - fontMetrics.top) / 2
 					- fontMetrics.bottom;
-			canvas.drawText(progessText, width / 2f, height / 2 + baseLine,paint);
+			canvas.drawText(progressText, width / 2f, height / 2 + baseLine,paint);
 
 		}
 
 		/**
 		 * Clamps to 0..1 before redrawing.
 		 */
-		public void setProgress2(float progress){
+		public void setProgress(float progress){
 			if(progress < 0){
 				this.progress = 0;
 			}else if(progress > 1){

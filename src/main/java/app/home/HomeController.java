@@ -313,7 +313,7 @@ public class HomeController extends ActivityDelegate {
         boolean handled = false;
         switch (code) {
             case 2000:
-                openGallery2();
+                openGallery();
                 handled = true;
                 break;
             case 3006:
@@ -383,7 +383,7 @@ public class HomeController extends ActivityDelegate {
     /**
      * 打开相册选择一张图片
      */
-    public final void openGallery2() {
+    public final void openGallery() {
         // Allows a single image, with a camera tile. The result arrives through the callback
         // below, not through onActivityResult.
         PictureSelector.create(activity)

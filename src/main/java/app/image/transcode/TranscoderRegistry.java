@@ -14,10 +14,10 @@ public class TranscoderRegistry {
         public final ResourceTranscoder<Z, R> transcoder;
 
         public RegistryEntry(
-                Class<Z> fromclass,
+                Class<Z> fromClass,
                 Class<R> toClass,
                 ResourceTranscoder<Z, R> transcoder) {
-            this.fromClass = fromclass;
+            this.fromClass = fromClass;
             this.toClass = toClass;
             this.transcoder = transcoder;
         }
