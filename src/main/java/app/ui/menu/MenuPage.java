@@ -3,8 +3,11 @@ package app.ui.menu;
 import com.selrenix.face.R;
 import app.util.ResourceHelper;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -46,30 +49,26 @@ public class MenuPage extends BasePage implements CommandReceiver {
         public final void initViews() {
             Context context = getContext();
             this.iconView = new ImageView(context);
-            this.iconView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            this.iconView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             this.rowLayout = new LinearLayout(context);
-            // Orientation 0 is horizontal; the column below uses 1, vertical.
-            this.rowLayout.setOrientation(0);
-            this.rowLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            this.rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+            this.rowLayout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             this.textColumn = new LinearLayout(context);
-            this.textColumn.setOrientation(1);
-            // 19 is Gravity.CENTER_VERTICAL (16) combined with LEFT (3).
-            this.textColumn.setGravity(19);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+            this.textColumn.setOrientation(LinearLayout.VERTICAL);
+            this.textColumn.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f);
             layoutParams.leftMargin = ResourceHelper.getInstance().dp(20.0f);
             this.textColumn.setLayoutParams(layoutParams);
             this.titleText = new TextView(context);
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because spToPx has already converted the size
-            // to pixels.
-            this.titleText.setTextSize(0, ResourceHelper.getInstance().sp(21.0f));
-            // -1 is opaque white, 0xFFFFFFFF.
-            this.titleText.setTextColor(-1);
+            // In pixels, because sp has already converted the size.
+            this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(21.0f));
+            this.titleText.setTextColor(Color.WHITE);
             this.titleText.setTypeface(Typeface.DEFAULT_BOLD);
-            this.titleText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            this.titleText.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             this.subtitleText = new TextView(context);
-            this.subtitleText.setTextSize(0, ResourceHelper.getInstance().sp(14.0f));
-            this.subtitleText.setTextColor(-1);
-            layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            this.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(14.0f));
+            this.subtitleText.setTextColor(Color.WHITE);
+            layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = ResourceHelper.getInstance().dp(8.0f);
             this.subtitleText.setLayoutParams(layoutParams);
             this.textColumn.addView(this.titleText);
@@ -87,9 +86,9 @@ public class MenuPage extends BasePage implements CommandReceiver {
 
         @Override
         public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            // Height is forced to 0.32835 of the width; 1073741824 is MeasureSpec.EXACTLY. For
+            // Height is forced to 0.32835 of the width. For
             // example, a width of 1000 px gives 328.35, truncated to a height of 328 px.
-            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (((float) MeasureSpec.getSize(widthMeasureSpec)) * 0.32835f), 1073741824));
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(widthMeasureSpec) * 0.32835f), MeasureSpec.EXACTLY));
         }
     }
 
@@ -114,7 +113,7 @@ public class MenuPage extends BasePage implements CommandReceiver {
 
         public final MenuItemView createItem() {
             MenuItemView menuItemView = new MenuItemView(getContext());
-            LayoutParams layoutParams = new LayoutParams(-1, -2);
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             layoutParams.bottomMargin = ResourceHelper.getInstance().dp(20.0f);
             layoutParams.leftMargin = ResourceHelper.getInstance().dp(20.0f);
             // Horizontal margins are kept symmetric at 20dp.
@@ -125,31 +124,30 @@ public class MenuPage extends BasePage implements CommandReceiver {
 
         public final void initViews() {
             Context context = this.getContext();
-            this.setOrientation(1);
+            this.setOrientation(VERTICAL);
 
             this.titleView = new TextView(context);
-            this.titleView.setTextSize(0, ResourceHelper.getInstance().sp(18.0f));
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(18.0f));
             // -13421773 is the opaque ARGB color 0xFF333333.
             this.titleView.setTextColor(-13421773);
-            this.titleView.setBackgroundColor(-1);
-            // 17 is Gravity.CENTER, and style 1 below is Typeface.BOLD.
-            this.titleView.setGravity(17);
-            this.titleView.setTypeface(Typeface.defaultFromStyle(1));
-            this.titleView.setLayoutParams(new LayoutParams(-1, ResourceHelper.getInstance().dp(50.0f)));
+            this.titleView.setBackgroundColor(Color.WHITE);
+            this.titleView.setGravity(Gravity.CENTER);
+            this.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            this.titleView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.getInstance().dp(50.0f)));
             this.titleView.setText(ResourceHelper.getInstance().getString(R.string.menutitle));
 
             this.scrollView = new ScrollView(context);
-            this.scrollView.setBackgroundColor(-1);
+            this.scrollView.setBackgroundColor(Color.WHITE);
             // Weight 1 lets the scroll view take the height left after the ad view and title.
-            this.scrollView.setLayoutParams(new LayoutParams(-1, -1, 1.0f));
+            this.scrollView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
 
             this.listContainer = new LinearLayout(context);
             // FrameLayout params are used because the parent is the ScrollView. Wrap-content
             // height lets the list grow beyond the screen and scroll.
-            FrameLayout.LayoutParams menuLp = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams menuLp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             menuLp.topMargin = ResourceHelper.getInstance().dp(10.0f);
             this.listContainer.setLayoutParams(menuLp);
-            this.listContainer.setOrientation(1);
+            this.listContainer.setOrientation(VERTICAL);
 
             this.itemOne = createItem();
             this.itemOne.bind(ResourceHelper.getInstance().getString(R.string.itemonetitle), ResourceHelper.getInstance().getString(R.string.itemonesubtitle), ResourceHelper.getInstance().getDrawable(R.drawable.itemonebackground));
@@ -170,7 +168,7 @@ public class MenuPage extends BasePage implements CommandReceiver {
             this.listContainer.addView(this.itemTwo);
             this.scrollView.addView(this.listContainer);
             // The factory may return null, in which case the page simply has no ad view.
-            View descriptionAdView = AdViewFactory.createView(getContext(), -1);
+            View descriptionAdView = AdViewFactory.createView(getContext(), Color.WHITE);
             if (descriptionAdView != null) {
                 this.addView(descriptionAdView);
             }
