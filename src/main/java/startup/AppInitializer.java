@@ -92,8 +92,7 @@ public class AppInitializer {
         if (Build.VERSION.SDK_INT >= 26) {
             String channelId = "1";
             String channelName = "notification channel";
-            // 4 is NotificationManager.IMPORTANCE_HIGH.
-            int importance = 4;
+            int importance = NotificationManager.IMPORTANCE_HIGH;
             String description = "notification description";
             NotificationManager manager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel channel = NotificationChannelHelper.create(channelId, channelName, importance);
@@ -141,7 +140,7 @@ public class AppInitializer {
      */
     public final GetConfigResultBean.Data getConfigData() {
         String configJson = AppPrefs.getInstance().getConfig();
-        return (GetConfigResultBean.Data) JsonParser.getInstance().fromJson(
+        return JsonParser.getInstance().fromJson(
                 configJson, GetConfigResultBean.Data.class);
     }
 

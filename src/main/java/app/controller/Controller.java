@@ -15,9 +15,8 @@ public abstract class Controller implements KeyEventHandler {
     public Controller previous;
 
     public boolean onBackKey(CommandReceiver commandReceiver, NavigationStack navigationStack, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK and 0 is ACTION_DOWN, so only the press of Back counts, not
-        // its release.
-        return keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 0;
+        // Only the press of Back counts, not its release.
+        return keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN;
     }
 
     public boolean onTouch(CommandReceiver commandReceiver, NavigationStack navigationStack, MotionEvent motionEvent) {

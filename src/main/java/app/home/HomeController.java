@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -203,7 +204,7 @@ public class HomeController extends ActivityDelegate {
         // Other request codes are left to the superclass call alone.
         super.onActivityResult(requestCode, resultCode, data);
         // 图片选择的请求码
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             // Any result other than RESULT_OK, including backing out of the picker, is reported as
             // cancelled.
             if (resultCode == Activity.RESULT_OK) {

@@ -71,7 +71,7 @@ public abstract class SwipeBackPage extends Screen implements Screen.SwipeBackLi
             final int height = ResourceHelper.getInstance().dp(46);
             // The params are set after addView to replace the defaults and keep the bar at 46dp.
             bodyLayout.addView(actionBar);
-            ((ActionBarView) actionBar).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+            actionBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         }
         if (contentContainer != null) {
             // Weight 1 lets the content fill whatever height the header and action bar leave.

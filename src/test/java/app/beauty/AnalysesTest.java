@@ -368,12 +368,12 @@ public class AnalysesTest {
         shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream(face));
         Intent data = new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, selection(uri.toString()));
         TestApp.controller.pause().stop();
-        home.onActivityResult(188, Activity.RESULT_OK, data);
+        home.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK, data);
         TestApp.controller.restart().resume();
         assertTrue(TestApp.await(() -> view.state == 2));
         assertTrue(new File(activity.getCacheDir(), "picked").listFiles().length > 0);
 
-        home.onActivityResult(188, Activity.RESULT_CANCELED, null);
+        home.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_CANCELED, null);
         assertEquals(text(R.string.cancelled), ShadowToast.getTextOfLatestToast());
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -493,8 +494,7 @@ public class CompeteResultPage extends SwipeBackPage {
             public final void initViews() {
                 Context context = getContext();
 
-                // -1 is 0xFFFFFFFF, which is opaque white.
-                setBackgroundColor(-1);
+                setBackgroundColor(Color.WHITE);
                 setOrientation(HORIZONTAL);
 
                 leftText = createLabel();

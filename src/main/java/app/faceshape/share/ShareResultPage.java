@@ -16,6 +16,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -731,14 +732,14 @@ public class ShareResultPage extends SwipeBackPage {
                 shapeNameView = new TextView(ctx);
                 shapeNameView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 shapeNameView.setGravity(Gravity.CENTER);
-                shapeNameView.setTextSize(0, ResourceHelper.getInstance().sp(20));
+                shapeNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(20));
                 LayoutParams nameParam = new LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,1);
                 shapeNameView.setLayoutParams(nameParam);
                 shapeNameView.setTextColor(0xFF333333);
 
                 shapeDescView = new TextView(ctx);
-                shapeDescView.setTextSize(0, ResourceHelper.getInstance().sp(14));
+                shapeDescView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(14));
                 LayoutParams descParam = new LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 descParam.bottomMargin=descParam.leftMargin=descParam.rightMargin=ResourceHelper.getInstance().dp(20);
@@ -779,7 +780,7 @@ public class ShareResultPage extends SwipeBackPage {
                 btn.setLayoutParams(new LinearLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.MATCH_PARENT, 1));
-                btn.setTextSize(0, ResourceHelper.getInstance().sp(16));
+                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(16));
                 btn.setGravity(Gravity.CENTER);
                 return btn;
             }

@@ -94,7 +94,7 @@ public abstract class ImageHeaderParserUtils {
     public static int parseOrientation(List<ImageHeaderParser> list, OrientationParser orientationParser) throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            int parse = orientationParser.parse((ImageHeaderParser) list.get(i));
+            int parse = orientationParser.parse(list.get(i));
             if (parse != -1) {
                 return parse;
             }
@@ -180,7 +180,7 @@ public abstract class ImageHeaderParserUtils {
     public static ImageHeaderParser.ImageType parseType(List<ImageHeaderParser> list, TypeParser typeParser) throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            ImageHeaderParser.ImageType parse = typeParser.parse((ImageHeaderParser) list.get(i));
+            ImageHeaderParser.ImageType parse = typeParser.parse(list.get(i));
             if (parse != ImageHeaderParser.ImageType.UNKNOWN) {
                 return parse;
             }
