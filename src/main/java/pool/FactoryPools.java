@@ -92,9 +92,8 @@ public abstract class FactoryPools {
             Object result = pool.acquire();
             if (result == null) {
                 result = factory.create();
-                // Priority 2 is Log.VERBOSE, so creations are logged only when that level is
-                // enabled for the tag.
-                if (Log.isLoggable("FactoryPools", 2)) {
+                // Creations are logged only when VERBOSE is enabled for the tag.
+                if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                     Log.v("FactoryPools", "Created new " + result.getClass());
                 }
             }

@@ -143,7 +143,7 @@ public class MainPage extends Page {
                 controller.push(SkinAnalyzePage.getInstance(), null, null);
                 break;
             case 1005:
-                ((PageEvent) stack).push(HelpPage.getInstance(), null, null);
+                stack.push(HelpPage.getInstance(), null, null);
                 return true;
             case 1006:
                 controller.push(CompeteBeautyTask.getInstance(), null, null);
@@ -156,7 +156,7 @@ public class MainPage extends Page {
                 host.receive(1004, null, null);
                 return true;
             case 1009:
-                ((PageEvent) stack).push(NavigationPage.getInstance(), null, null);
+                stack.push(NavigationPage.getInstance(), null, null);
                 return true;
             case 3010:
                 // Code 3010 pushes the same page as 1005, and 3011 the same as 1009, but through

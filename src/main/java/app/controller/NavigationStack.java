@@ -42,14 +42,14 @@ public abstract class NavigationStack {
      * controller. If the controller is already on the stack, it is exited and moved to the top,
      * then entered again.
      */
-    public void pushWith(Controller controller, EventBundle bundle, EventBundle extras, boolean map, boolean list) {
+    public void pushWith(Controller controller, EventBundle bundle, EventBundle extras, boolean replaceTop, boolean moveIfPresent) {
         Controller current = (Controller) this.controllers.peek();
         current.onPause(this.activity, this, controller, bundle, extras);
-        if (map) {
+        if (replaceTop) {
             this.controllers.pop();
             current.onExit(this.activity, this, controller, bundle, extras);
         }
-        if (list && this.controllers.contains(controller)) {
+        if (moveIfPresent && this.controllers.contains(controller)) {
             this.controllers.remove(controller);
             controller.onExit(this.activity, this, controller, bundle, extras);
         }

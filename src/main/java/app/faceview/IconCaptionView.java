@@ -44,7 +44,7 @@ public class IconCaptionView extends LinearLayout{
 		icon.setBackgroundDrawable(ResourceHelper.getInstance().getDrawable(R.drawable.captionicon));
 		
 		caption= new TextView(context);
-		// sp2px already returns pixels, hence the PX unit.
+		// sp already returns pixels, hence the PX unit.
 		caption.setTextSize(TypedValue.COMPLEX_UNIT_PX,ResourceHelper.getInstance().sp(14.0f));
 		_layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		caption.setLayoutParams(_layoutParams);

@@ -42,7 +42,7 @@ public class IconTextView extends LinearLayout{
 		_layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		label.setLayoutParams(_layoutParams);
 		label.setTextColor(Color.WHITE);
-		// sp2px already returns pixels, so the size is set in PX to avoid scaling it twice.
+		// sp already returns pixels, so the size is set in PX to avoid scaling it twice.
 		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(13.0f));
 		label.setText(ResourceHelper.getInstance().getString(R.string.rowtext));
 		

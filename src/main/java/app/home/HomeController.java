@@ -61,7 +61,8 @@ public class HomeController extends ActivityDelegate {
     }
 
     /**
-     * The returned navigator becomes navigator, which loadData and dispatch cast to PageEvent.
+     * The returned navigator is kept in the navigator field; loadData and dispatch hand it on as
+     * a PageEvent.
      */
     @Override
     public PageEvent createNavigator() {
@@ -132,7 +133,7 @@ public class HomeController extends ActivityDelegate {
                 if (RegionChecker.isChina()) {
                     if (AppInitializer.getInstance().isCnCommentGuideOpen()) {
                         if (AppInitializer.getInstance().canShowCommentGuide()) {
-                            ((ActivityLayout) layout).receive(3002, null, null);
+                            layout.receive(3002, null, null);
                             // Recorded right after the guide is sent; exitApp clears it again
                             // through resetCommentGuideShown.
                             AppInitializer.getInstance().recordCommentGuideShown();
@@ -145,7 +146,7 @@ public class HomeController extends ActivityDelegate {
                 } else {
                     if (AppInitializer.getInstance().isGpCommentGuideOpen()) {
                         if (AppInitializer.getInstance().canShowCommentGuide()) {
-                            ((ActivityLayout) layout).receive(3002, null, null);
+                            layout.receive(3002, null, null);
                             AppInitializer.getInstance().recordCommentGuideShown();
                         } else {
                             exitApp();
@@ -159,16 +160,16 @@ public class HomeController extends ActivityDelegate {
             // 提示消息交给分发器
             case -2:
                 // Same path as default; both return the dispatcher's result.
-                return ((ActivityLayout) layout).receive(code, event, result);
+                return layout.receive(code, event, result);
 
             default:
-                return ((ActivityLayout) layout).receive(code, event, result);
+                return layout.receive(code, event, result);
         }
     }
 
     /**
      * Opens this package's store entry through a market: URI. If no app can start it,
-     * MARKET_FAILED is shown and no exception escapes.
+     * market_failed is shown and no exception escapes.
      */
     public final void openMarket() {
         try {
@@ -189,8 +190,8 @@ public class HomeController extends ActivityDelegate {
     public boolean dispatch(int code, EventBundle event, EventBundle result) {
         boolean handled = handleResultCode(code, event, result);
         if (!handled) {
-            if (((PageEvent) navigator).top() != null) {
-                return ((Page) ((PageEvent) navigator).top()).onMessage(this, (PageEvent) navigator, code, event, result);
+            if (navigator.top() != null) {
+                return ((Page) navigator.top()).onMessage(this, (PageEvent) navigator, code, event, result);
             }
         }
         return handled;
@@ -253,7 +254,7 @@ public class HomeController extends ActivityDelegate {
                             int remoteVersion = result.getData().getNewVersionCode();
                             // Only a strictly higher remote code counts as an update. Example:
                             // local 12 and remote 13 opens the store; remote 12 shows
-                            // ALREADY_LATEST.
+                            // already_latest.
                             if (remoteVersion > currentVersion) {
                                 showMessage(ResourceHelper.getInstance().getString(R.string.update_available));
                                 openStore();
@@ -368,7 +369,7 @@ public class HomeController extends ActivityDelegate {
 
     /**
      * setPackage limits the intent to the Play Store app. If that app is missing, startActivity
-     * throws and GOOGLE_PLAY_FAILED is shown; no browser is opened.
+     * throws and google_play_failed is shown; no browser is opened.
      */
     public final void openGooglePlay() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -411,7 +412,7 @@ public class HomeController extends ActivityDelegate {
      * 处理图片选择的结果
      */
     public final void handleSelection(List<LocalMedia> result) {
-        // Only the first item is used; a null or empty list shows NO_SELECTION.
+        // Only the first item is used; a null or empty list shows no_selection.
         if (result != null && result.size() > 0) {
             LocalMedia media = result.get(0);
             String path;
@@ -498,7 +499,7 @@ public class HomeController extends ActivityDelegate {
     public final void showMessage(String text) {
         Message msg = Message.obtain();
         msg.put(-1, text);
-        ((ActivityLayout) layout).receive(-2, msg, null);
+        layout.receive(-2, msg, null);
         msg.release();
     }
 }

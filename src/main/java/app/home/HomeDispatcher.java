@@ -56,11 +56,9 @@ public class HomeDispatcher extends ActivityLayout {
 
                     SwipeBackPage content = (SwipeBackPage) homeHelper.getController(cls, haveSliding);
 
-                    ContentLayout screens = (ContentLayout) contentView;
-
                     // The page is pushed before it gets -5, so it is already on top when it
                     // handles the message.
-                    screens.pushScreen(content);
+                    contentView.pushScreen(content);
                     content.onMessage(code, event, result);
                 }
                 break;
@@ -68,11 +66,11 @@ public class HomeDispatcher extends ActivityLayout {
             case -6:
                 // Needs a screen on the stack and a non-null event. The top page receives -6
                 // before it is removed.
-                SwipeBackPage current = (SwipeBackPage) ((ContentLayout) contentView).peekScreen();
+                SwipeBackPage current = (SwipeBackPage) contentView.peekScreen();
                 current.onMessage(code, event, result);
                 Boolean truelyRemove = (Boolean) event.get(-15);
                 homeHelper.release(current, truelyRemove);
-                ((ContentLayout) contentView).removeScreen(current);
+                contentView.removeScreen(current);
                 break;
             case -1:
                 handled = NavUtil.goBack(contentView);
@@ -96,8 +94,8 @@ public class HomeDispatcher extends ActivityLayout {
                 handled = false;
                 // Unknown codes reach only the top screen; with no layout or no screen they stay
                 // unhandled.
-                if (contentView != null && ((ContentLayout) contentView).peekScreen() != null) {
-                    handled = ((SwipeBackPage) ((ContentLayout) contentView).peekScreen()).onMessage(code, event, result);
+                if (contentView != null && contentView.peekScreen() != null) {
+                    handled = ((SwipeBackPage) contentView.peekScreen()).onMessage(code, event, result);
                 }
                 break;
         }

@@ -4,7 +4,7 @@ import app.controller.ActivityDelegate;
 import app.page.PageEvent;
 
 /**
- * A plain PageEvent bound to a controller; HomeController.createHelper returns it.
+ * A plain PageEvent bound to a controller; HomeController.createNavigator returns it.
  */
 public class HomeNavigator extends PageEvent {
 

@@ -344,7 +344,7 @@ public class CompeteResultPage extends SwipeBackPage {
                 }break;
 
                 default:
-                    // Unknown codes return false, and handleMessage passes that back to report the
+                    // Unknown codes return false, and onMessage passes that back to report the
                     // message as unhandled.
                     ret = false;
                     break;

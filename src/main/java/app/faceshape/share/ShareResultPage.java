@@ -667,7 +667,7 @@ public class ShareResultPage extends SwipeBackPage {
 
             public final void applyShape() {
                 // An empty type leaves the previous icon and shapeDrawable in place. A non-empty
-                // type that isn't listed falls back to FACE_NORMAL.
+                // type that isn't listed falls back to face_normal.
                 if (!TextUtils.isEmpty(shapeType)) {
                     Drawable drawable = ResourceHelper.getInstance().getDrawable(R.drawable.face_normal);
                     if ("pointed_face".equals(shapeType)) {

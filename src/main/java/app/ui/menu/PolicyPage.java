@@ -101,7 +101,7 @@ public class PolicyPage extends BasePage implements CommandReceiver {
 
     @Override
     public int getIconSize() {
-        // A 30dp spacing, converted to pixels for the current screen density.
+        // A 30dp icon size, converted to pixels for the current screen density.
         return ResourceHelper.getInstance().dp(30.0f);
     }
 
@@ -183,7 +183,7 @@ public class PolicyPage extends BasePage implements CommandReceiver {
             versionParams.topMargin = ResourceHelper.getInstance().dp(15.0f);
             versionText.setLayoutParams(versionParams);
             versionText.setText(ResourceHelper.getInstance().getString(R.string.version_text));
-            // sp2px already returns pixels, so the size is given in PX. Passing the same number as
+            // sp already returns pixels, so the size is given in PX. Passing the same number as
             // SP would scale it a second time.
             versionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getInstance().sp(16.0f));
             versionText.setTextColor(0xff333333);

@@ -45,7 +45,7 @@ public abstract class ImageHeaderParserUtils {
                             // ignored
                         }
                     }
-                    // fetched again once the stream is closed
+                    // rewound again once the stream is closed
                     fileDescriptorFetcher.rewindAndGet();
                 }
             }
@@ -121,7 +121,7 @@ public abstract class ImageHeaderParserUtils {
                             // ignored
                         }
                     }
-                    // fetched again once the stream is closed
+                    // rewound again once the stream is closed
                     fileDescriptorFetcher.rewindAndGet();
                 }
             }
