@@ -20,6 +20,7 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.selrenix.face.common.net.bean.GetConfigResultBean;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import ads.AdManager;
 import notification.NotificationChannelHelper;
 import region.RegionChecker;
@@ -318,7 +319,7 @@ public class AppInitializer {
                 .getConfig()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableObserver() {
+                .subscribe(new DisposableObserver() {
                     @Override
                     public void onComplete() {
                     }

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
@@ -176,7 +175,7 @@ public class PolicyTabTest {
         policy.agreementText.performClick();
         assertSame(HelpPage.getInstance(), home.navigator.top());
         UserAgreementPage page = (UserAgreementPage) screen();
-        TextView body = (TextView) ((ScrollView) page.contentContainer).getChildAt(0);
+        TextView body = (TextView) page.contentContainer.getChildAt(0);
         assertEquals(text(R.string.user_agreement), body.getText().toString());
 
         page.getMainActionBar().backView.performClick();

@@ -57,7 +57,7 @@ public abstract class ImageHeaderParserUtils {
      */
     public static int getOrientationFromStream(List<ImageHeaderParser> list, final InputStream stream, final ArrayPool arrayPool) throws IOException {
         if (stream == null) {
-            return -1;
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
         InputStream recyclableBufferedInputStream;
         // A stream that supports mark is used directly. Otherwise it is wrapped so the reset
@@ -95,11 +95,11 @@ public abstract class ImageHeaderParserUtils {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             int parse = orientationParser.parse(list.get(i));
-            if (parse != -1) {
+            if (parse != ImageHeaderParser.UNKNOWN_ORIENTATION) {
                 return parse;
             }
         }
-        return -1;
+        return ImageHeaderParser.UNKNOWN_ORIENTATION;
     }
 
     /**

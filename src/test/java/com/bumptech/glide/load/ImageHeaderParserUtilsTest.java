@@ -32,8 +32,8 @@ public class ImageHeaderParserUtilsTest {
         ImageType type(int b) { return !knows ? UNKNOWN : b == 6 ? PNG : JPEG; }
         public ImageType getType(InputStream is) throws IOException { int b = is.read(); is.read(); return type(b); }
         public ImageType getType(ByteBuffer buf) { int b = buf.get(); buf.get(); return type(b); }
-        public int getOrientation(InputStream is, ArrayPool p) throws IOException { int b = is.read(); is.read(); return knows ? b : -1; }
-        public int getOrientation(ByteBuffer buf, ArrayPool p) { return -1; }
+        public int getOrientation(InputStream is, ArrayPool p) throws IOException { int b = is.read(); is.read(); return knows ? b : UNKNOWN_ORIENTATION; }
+        public int getOrientation(ByteBuffer buf, ArrayPool p) { return UNKNOWN_ORIENTATION; }
     }
 
     static final ImageHeaderParser THROWS = new ImageHeaderParser() {
@@ -70,10 +70,10 @@ public class ImageHeaderParserUtilsTest {
     @Test
     public void nothingKnownGivesUnknown() throws IOException {
         List<ImageHeaderParser> none = Collections.singletonList(new Fake(false));
-        assertEquals(-1, ImageHeaderParserUtils.getOrientationFromStream(parsers, null, pool));
+        assertEquals(ImageHeaderParser.UNKNOWN_ORIENTATION, ImageHeaderParserUtils.getOrientationFromStream(parsers, null, pool));
         assertEquals(UNKNOWN, ImageHeaderParserUtils.getTypeFromStream(parsers, null, pool));
         assertEquals(UNKNOWN, ImageHeaderParserUtils.getTypeFromBuffer(parsers, null));
-        assertEquals(-1, ImageHeaderParserUtils.getOrientationFromStream(none, new ByteArrayInputStream(DATA), pool));
+        assertEquals(ImageHeaderParser.UNKNOWN_ORIENTATION, ImageHeaderParserUtils.getOrientationFromStream(none, new ByteArrayInputStream(DATA), pool));
         assertEquals(UNKNOWN, ImageHeaderParserUtils.getTypeFromStream(Collections.emptyList(), new ByteArrayInputStream(DATA), pool));
     }
 }
