@@ -32,9 +32,9 @@ public class IconTextView extends LinearLayout{
 		
 		icon = new ImageView(context);
 		int side = ResourceHelper.getInstance().dp(32.0f);
-		int _4dp = ResourceHelper.getInstance().dp(6.0f);
+		int iconMargin = ResourceHelper.getInstance().dp(6.0f);
 		LayoutParams _layoutParams = new LayoutParams(side, side);
-		_layoutParams.rightMargin = _4dp;
+		_layoutParams.rightMargin = iconMargin;
 		icon.setLayoutParams(_layoutParams);
 		icon.setBackgroundDrawable(ResourceHelper.getInstance().getDrawable(R.drawable.rowicon));
 		
