@@ -85,7 +85,7 @@ public class ShareResultPage extends SwipeBackPage {
 
 
     /**
-     * Page body. The four state values decide which of the add-photo button, progress bar, shape card,
+     * Page body. The four state values decide which of the photo button, progress bar, shape card,
      * action bar and preview are visible.
      */
     public class ShareContent extends FrameLayout implements CommandReceiver {
